@@ -295,7 +295,7 @@ public class MyApp extends Application {
         try {
             OneSignal.startInit(this)
                     .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                    .c(true)
+                    .unsubscribeWhenNotificationsAreDisabled(true)
                     .init();
             TypefaceUtil.overrideFont(getApplicationContext(), "SERIF", "black1.otf");
 
@@ -308,9 +308,9 @@ public class MyApp extends Application {
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 
-                    .b(new UnlimitedDiskCache(StorageUtils.a(this)))
+                    .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(this)))
                     .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-                    .c(2 * 1024 * 1024) // 2 mb
+                    .memoryCacheSize(2 * 1024 * 1024) // 2 mb
                     .build();
 
 

@@ -577,9 +577,9 @@ public class ActivityCreate extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mTitle.setText("Create Collage");
 
         //====tool bar design
@@ -611,7 +611,7 @@ public class ActivityCreate extends AppCompatActivity {
             // dataName throws here and ends in the catch below.
             if (dataName.equals("magazineData")) {
 
-                allMags = DataHolder.getMainData().getData().getMagazineData().get(pos).getMagsArray();
+                allMags = DataHolder.getInstance().getData().getMagazineData().get(pos).getMagsArray();
                 abcList = new ArrayList<>();
                 for (int i = 0; i < allMags.size(); i++) {
                     if (allMags.get(i).getImageCount() == imageCount) {
@@ -621,7 +621,7 @@ public class ActivityCreate extends AppCompatActivity {
 
 
             } else {
-                allMags = DataHolder.getMainData().getData().getMangaData().get(pos).getMagsArray();
+                allMags = DataHolder.getInstance().getData().getMangaData().get(pos).getMagsArray();
                 abcList = new ArrayList<>();
                 for (int i = 0; i < allMags.size(); i++) {
                     if (allMags.get(i).getImageCount() == imageCount) {
@@ -1999,9 +1999,9 @@ public class ActivityCreate extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_share) {
             final AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this, R.style.Dialog_Theme);
-            mAlertDialog.a("Share");
-            mAlertDialog.b(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>"))
-                    .a("Share as Message", new DialogInterface.OnClickListener() {
+            mAlertDialog.setTitle("Share");
+            mAlertDialog.setMessage(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>"))
+                    .setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             try {
@@ -2025,7 +2025,7 @@ public class ActivityCreate extends AppCompatActivity {
                             }
                         }
                     });
-            final AlertDialog dialog = mAlertDialog.b();
+            final AlertDialog dialog = mAlertDialog.create();
             // Setting the layout before show() may be overridden when the dialog is shown.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -84,7 +84,7 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.b(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -97,7 +97,7 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
         for (String s : list) temp.add(s);
         bookPaths = new ArrayList<>();
         bookPaths = temp;
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -128,9 +128,9 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
         final Toolbar toolbar_back = (Toolbar) findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar_back);
         TextView title = (TextView) toolbar_back.findViewById(R.id.toolbar_title);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         title.setText("Create Photo Book");
         toolbar_back.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));

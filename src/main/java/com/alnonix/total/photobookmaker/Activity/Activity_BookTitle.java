@@ -236,9 +236,9 @@ public class Activity_BookTitle extends AppCompatActivity {
         final Toolbar toolbar_back = (Toolbar) findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar_back);
         TextView title = (TextView) toolbar_back.findViewById(R.id.toolbar_title);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         title.setText("Create Photo Book");
         toolbar_back.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));

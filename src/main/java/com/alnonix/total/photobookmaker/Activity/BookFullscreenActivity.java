@@ -296,7 +296,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
 
          try {
              SdcardJson publicjson = gson.fromJson(response, SdcardJson.class);
-             DataHolder.setData(publicjson);
+             DataHolder.setSdcardJson(publicjson);
              if(status == 1)
              {
             	 if(!(screenTitle.equals("Book_Show")))
@@ -377,9 +377,9 @@ public class BookFullscreenActivity extends AppCompatActivity {
 		 Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
 		setSupportActionBar(toolbar);
 		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-		getSupportActionBar().c(true);
-		getSupportActionBar().f(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		 title.setText("Create Photo Book");
 			toolbar.setBackgroundDrawable(new ColorDrawable(Constant.primaryColor));
 			Typeface tf1 = Typeface.createFromAsset(getAssets(),

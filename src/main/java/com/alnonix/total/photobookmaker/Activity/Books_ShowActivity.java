@@ -140,9 +140,9 @@ public class Books_ShowActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
 		setSupportActionBar(toolbar);
 		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-		getSupportActionBar().c(true);
-		getSupportActionBar().f(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		title.setText("My Books");
 		toolbar.setBackgroundDrawable(new ColorDrawable(Constant.primaryColor));
 		Typeface tf1 = Typeface.createFromAsset(getAssets(), "black1.otf");

@@ -500,7 +500,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         try {
             if (!zipFile.exists()) {
-                DownloadFile.downloadZip(url, zipFile, zipDir);
+                DownloadFile.download(url, zipFile, zipDir);
             }
         } finally {
             extractZip(zipFile, imgs);
@@ -898,8 +898,8 @@ public class GalleryActivity extends AppCompatActivity {
 
             sectionedAdapter = new SimpleSectionedGridAdapter(this, bookImageAdapter,
                     R.layout.grid_item_header, R.id.header_layout, R.id.header);
-            sectionedAdapter.a(pinnedGrid);
-            sectionedAdapter.a(sections.toArray(new SimpleSectionedGridAdapter.Section[0]));
+            sectionedAdapter.setGridView(pinnedGrid);
+            sectionedAdapter.setSections(sections.toArray(new SimpleSectionedGridAdapter.Section[0]));
         }else if(mode.equals("Collage") || mode.equals("FullScreen")){
             imageAdapter = new ImageAdapter(this);
 
@@ -910,8 +910,8 @@ public class GalleryActivity extends AppCompatActivity {
 
             sectionedAdapter = new SimpleSectionedGridAdapter(this, imageAdapter,
                     R.layout.grid_item_header, R.id.header_layout, R.id.header);
-            sectionedAdapter.a(pinnedGrid);
-            sectionedAdapter.a(sections.toArray(new SimpleSectionedGridAdapter.Section[0]));
+            sectionedAdapter.setGridView(pinnedGrid);
+            sectionedAdapter.setSections(sections.toArray(new SimpleSectionedGridAdapter.Section[0]));
         }
 
         pinnedGrid.setAdapter(sectionedAdapter);
@@ -960,21 +960,21 @@ public class GalleryActivity extends AppCompatActivity {
             // swallowed, which leaves imageLoader null and makes setupImageAdapter throw.
             String workPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
             new File(workPath).mkdirs();
-            File cacheDir = StorageUtils.b(getBaseContext(), workPath);
+            File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(), workPath);
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                    .d(true).imageScaleType(ImageScaleType.EXACTLY)
-                    .bitmapConfig(Bitmap.Config.RGB_565).d();
+                    .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
                     .defaultDisplayImageOptions(defaultOptions)
-                    .b(new UnlimitedDiskCache(cacheDir)).memoryCache(new WeakMemoryCache()).c();
+                    .diskCache(new UnlimitedDiskCache(cacheDir)).memoryCache(new WeakMemoryCache()).build();
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);
 
             // These calls are started off the main thread as soon as the loader is set up.
             new Thread(new Runnable() {
                 public void run() {
-                    imageLoader.h();
-                    imageLoader.d();
+                    imageLoader.clearMemoryCache();
+                    imageLoader.clearDiskCache();
                 }
             }).start();
         } catch (Exception e) {
@@ -1360,13 +1360,13 @@ public class GalleryActivity extends AppCompatActivity {
 
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackgroundDrawable(new ColorDrawable(Constant.toolbarColor));
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));
-        getSupportActionBar().c(true);
-        getSupportActionBar().c(new ColorDrawable(Constant.toolbarColor));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Constant.toolbarColor));
 
         Intent i = getIntent();
         mode = i.getStringExtra("title");

@@ -336,7 +336,7 @@ public class MoreActivity extends AppCompatActivity {
                 // shows nothing. If it fails, the error listener does nothing, so the screen stays
                 // empty.
                 StringRequest stringRequest = new StringRequest(
-                        Constant.decode(80),
+                        decodeString(80),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -383,7 +383,7 @@ public class MoreActivity extends AppCompatActivity {
             // This is the fallback for any exception while reading the cache. It builds the same
             // request and applies the same self-filter, so both copies must change together.
             StringRequest stringRequest = new StringRequest(
-                    Constant.decode(80),
+                    decodeString(80),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -475,11 +475,11 @@ public class MoreActivity extends AppCompatActivity {
                     try {
                         // The link is used as a store package id. The market scheme is tried
                         // first; when no app handles it, the web store page opens instead.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         // If no browser can handle this either, the ActivityNotFoundException from
                         // this call is not caught.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     }
                 }
             });

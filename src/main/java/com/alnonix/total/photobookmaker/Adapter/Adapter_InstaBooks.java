@@ -71,15 +71,15 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter
         pageHolder.nameView.setText(name);
         // The path is wrapped as a file Uri, so every entry must be a local file path; no_media
         // stands in while loading and when the file cannot be read.
-        Glide.c(context)
-                .a(Uri.fromFile(new File(photoPaths.get(position)))).d(R.drawable.no_media).a(pageHolder.imageView);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(photoPaths.get(position)))).placeholder(R.drawable.no_media).into(pageHolder.imageView);
         // Start a drag whenever the handle view it touched
         pageHolder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch unconsumed, so the row still gets its other
                 // touch handling after the drag has started.
-                if (MotionEventCompat.a(event) ==
+                if (MotionEventCompat.getActionMasked(event) ==
                         MotionEvent.ACTION_DOWN) {
                     dragStartListener.onStartDrag(pageHolder);
                 }
@@ -108,7 +108,7 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter
             // Listeners get the same live list after each swap, so they see every step of a drag,
             // not just the final order.
             customerListChangedListener.onCustomerListChanged(photoPaths);
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewListener {

@@ -94,16 +94,16 @@ public class Adapter_Instabook extends RecyclerView.Adapter {
                 // getIdentifier returns 0 when no drawable has that name, and that 0 is passed to
                 // Glide as is.
                 int df = context.getResources().getIdentifier(place.getAll_path().get(0), "drawable", context.getPackageName());
-                Glide.c(context).a(Integer.valueOf(df)).a(imageView);
+                Glide.with(context).load(Integer.valueOf(df)).into(imageView);
             }else {
-                Glide.c(context).a(new File(place.getAll_path().get(0))).a(imageView);
+                Glide.with(context).load(new File(place.getAll_path().get(0))).into(imageView);
             }
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind, so it
                     // follows later inserts and moves.
-                    listener.onItemClick(place, f());
+                    listener.onItemClick(place, getAdapterPosition());
                 }
             });
         }

@@ -76,12 +76,12 @@ public class InstaBookAdapter extends BaseAdapter {
             // The thumbnail is the icon of the first entry, so each group needs a non-empty mags
             // array or get(0) throws.
             magsArrays = magazines.get(position).getMagsArray();
-            Glide.c(context).a(magsArrays.get(0).getIcon()).d(R.drawable.no_media).a(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             viewHolder.countView.setText(String.valueOf(magazines.get(position).getMagsCount()));
         }else {
             viewHolder.nameView.setText(mangas.get(position-magazines.size()).getListNameEN());
             magsArrays = mangas.get(position - magazines.size()).getMagsArray();
-            Glide.c(context).a(magsArrays.get(0).getIcon()).d(R.drawable.no_media).a(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             viewHolder.countView.setText(String.valueOf(mangas.get(position - magazines.size()).getMagsCount()));
         }
 

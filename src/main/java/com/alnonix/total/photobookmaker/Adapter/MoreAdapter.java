@@ -75,11 +75,11 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any failure during binding is swallowed, leaving the image and name from the row's
         // earlier use.
         try {
-            Glide.a(activity)
-                    .a(ads.get(position)
+            Glide.with(activity)
+                    .load(ads.get(position)
                             .getImage())
-                    .a(DiskCacheStrategy.ALL)
-                    .a(holder.adImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.adImage);
 
             holder.adName.setText(ads.get(position).getName());
         }catch (Exception e){}
@@ -98,10 +98,10 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The market: scheme is tried first; if no app handles it, the same id is
                         // opened as an https-less web store link.
                         activity.startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ads.get(recyclerView.g(itemView)).getLink())));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     } catch (ActivityNotFoundException e) {
                         activity.startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+ads.get(recyclerView.g(itemView)).getLink())));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
 
                     }
                 } catch(Exception exception){

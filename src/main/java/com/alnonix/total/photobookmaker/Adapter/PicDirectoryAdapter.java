@@ -80,29 +80,29 @@ public class PicDirectoryAdapter extends BaseAdapter {
         // The thumbnail type is chosen from the file ending only, and the match is case-sensitive,
         // so ".JPG" falls into the last branch.
         if (thumbnail.endsWith(".gif")) {
-            Glide.c(context)
-                    .a(thumbnail)
-                    .p()
-                    .a(DiskCacheStrategy.NONE)
-                    .d(R.drawable.no_media)
-                    .d()
-                    .f()
-                    .a(viewHolder.thumbnailView);
+            Glide.with(context)
+                    .load(thumbnail)
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.no_media)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(viewHolder.thumbnailView);
         } else if (thumbnail.endsWith(".jpeg") || thumbnail.endsWith(".jpg") || thumbnail.endsWith(".png")) {
-            Glide.c(context)
-                    .a(thumbnail)
-                    .j()
-                    .a(DiskCacheStrategy.NONE)
-                    .b(R.drawable.no_media)
-                    .f()
-                    .a(viewHolder.thumbnailView);
+            Glide.with(context)
+                    .load(thumbnail)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.no_media)
+                    .centerCrop()
+                    .into(viewHolder.thumbnailView);
         } else {
-            Glide.c(context)
-                    .a(thumbnail)
-                    .d(R.drawable.no_media)
-                    .d()
-                    .f()
-                    .a(viewHolder.thumbnailView);
+            Glide.with(context)
+                    .load(thumbnail)
+                    .placeholder(R.drawable.no_media)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(viewHolder.thumbnailView);
         }
         return convertView;
     }

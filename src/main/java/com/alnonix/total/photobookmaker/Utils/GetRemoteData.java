@@ -28,7 +28,7 @@ public class GetRemoteData {
         intent.putExtra("response",responce);
         // Delivered only inside this process, under action "REMOTE_DATA_INTENT" with "status" 1
         // and the file text, or 0 and "Error".
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void load()
