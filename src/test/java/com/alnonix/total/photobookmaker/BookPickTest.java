@@ -47,6 +47,9 @@ public class BookPickTest {
         Helpers.tap(categories, 0);
         final GridView pages = (GridView) picker.findViewById(R.id.grid);
         Helpers.waitUntil(() -> pages.getAdapter() != null);
+        for (String rid : new String[]{"m1", "m2"}) {
+            Helpers.showOnce("http://127.0.0.1:8765/icons/" + rid + ".jpg");
+        }
         return picker;
     }
 

@@ -3,23 +3,44 @@ package com.alnonix.total.photobookmaker;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.alnonix.total.photobookmaker.Activity.ActivityCreate;
+import com.alnonix.total.photobookmaker.Activity.GalleryActivity;
+import com.alnonix.total.photobookmaker.Data.sdcardjson.SdcardJson;
+import com.alnonix.total.photobookmaker.Utils.DataHolder;
+import com.alnonix.total.photobookmaker.Utils.DecompressZip;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +100,22 @@ public class Helpers {
     }
 
     /**
+     * Shows the image once at the size of a tray cell, so Glide has it in memory as after a first
+     * showing. A pick's flying copy then gets it at once; loaded afresh, Glide's fade-in could
+     * take the place of the flight before its first frame under Robolectric, and the pick would
+     * never land in the tray.
+     */
+    public static void showOnce(String image) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Point screen = new Point();
+        ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(screen);
+        ImageView view = new ImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(screen.x / 4, screen.x / 4));
+        Glide.with(app).load(image).into(view);
+        waitUntil(() -> view.getDrawable() != null);
+    }
+
+    /**
      * Taps the grid cell at position, as a finger on it would.
      */
     public static void tap(AbsListView grid, int position) {
@@ -98,30 +135,84 @@ public class Helpers {
     }
 
     /**
+     * The collage editor as the picker opens it for the Travel category with these photos.
+     */
+    public static ActivityCreate openEditor(String... photos) {
+        Intent edit = new Intent().putExtra("all_path", photos).putExtra("dataName", "magazineData")
+                .putExtra("pos", 0).putExtra("title", "Collage").putExtra("imagecount", photos.length);
+        return Robolectric.buildActivity(ActivityCreate.class, edit).setup().visible().get();
+    }
+
+    /**
+     * Unpacks the content stand-in's page zip into <app_name>/image and puts its layout in
+     * DataHolder, as opening a page for editing does.
+     */
+    public static SdcardJson loadLayout(String rid) throws IOException {
+        File image = appFolder("image");
+        image.mkdirs();
+        new DecompressZip("stubs/content/zips/" + rid + ".zip", image.getPath() + File.separator).unzip();
+        SdcardJson layout = new Gson().fromJson(new String(Files.readAllBytes(new File(image, "conf.json").toPath()), "UTF-8"), SdcardJson.class);
+        DataHolder.setSdcardJson(layout);
+        return layout;
+    }
+
+    /**
      * Writes a small solid-colour image file (PNG, whatever its name), as a camera or the templates would give.
      */
     public static File writeImage(File file, int color) throws IOException {
         file.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /**
+     * What the view draws.
+     */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
      * The colour at the middle of what the view draws.
      */
     public static int centreColour(View view) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /**
+     * The picker as the intent starts it in a photo mode: opens the first device folder and taps
+     * its first count photos, which fly into the tray.
+     */
+    public static GalleryActivity pickPhotos(Intent intent, final int count) throws Exception {
+        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        final GridView folders = (GridView) picker.findViewById(R.id.activity_gridView);
+        waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
+        tap(folders, 0);
+        final GridView photos = (GridView) picker.findViewById(R.id.grid);
+        waitUntil(() -> photos.getAdapter() != null);
+        final LinearLayout tray = (LinearLayout) picker.findViewById(R.id.llSelctedImgContainerForActGrid);
+        for (Map<String, Object> row : MediaStoreProvider.images) {
+            showOnce((String) row.get("_data"));
+        }
+        for (int i = 0; i < count; i++) {
+            // the folder's header fills the first row of three cells
+            tap(photos, 3 + i);
+            final int picked = i + 1;
+            waitUntil(() -> tray.getChildCount() == picked + 1);
+        }
+        return picker;
     }
 
     /**
      * The device's media store: image and audio rows given by the test, answered for the
-     * columns asked; a "like" selection keeps the rows whose file path holds its pattern.
+     * columns asked; a "like" selection keeps the rows whose file path holds its pattern. It takes
+     * in new images as a device would.
      */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<Map<String, Object>> images = new ArrayList<>();
@@ -174,9 +265,18 @@ public class Helpers {
             return null;
         }
 
+        /**
+         * A new image takes the next id; its bytes go to a file of the test's.
+         */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, 100 + images.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + uri.getLastPathSegment());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override

@@ -22,7 +22,6 @@ import com.android.volley.toolbox.Volley;
 import com.alnonix.total.photobookmaker.Data.Ads;
 import com.alnonix.total.photobookmaker.Data.Exit;
 import com.alnonix.total.photobookmaker.R;
-import com.alnonix.total.photobookmaker.Utils.Constant;
 import com.alnonix.total.photobookmaker.Utils.GlobalVars;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
