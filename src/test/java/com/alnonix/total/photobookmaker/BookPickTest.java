@@ -13,7 +13,6 @@ import com.alnonix.total.photobookmaker.Data.Data;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,18 +34,8 @@ public class BookPickTest {
         home = Helpers.startLauncher();
     }
 
-    /**
-     * Create Photo Book, as the home screen starts it, with the first category open.
-     */
     private GalleryActivity openTravelPages() throws Exception {
-        home.findViewById(R.id.btn_create).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        final GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        final GridView categories = (GridView) picker.findViewById(R.id.activity_gridView);
-        Helpers.waitUntil(() -> categories.getAdapter() != null);
-        Helpers.tap(categories, 0);
-        final GridView pages = (GridView) picker.findViewById(R.id.grid);
-        Helpers.waitUntil(() -> pages.getAdapter() != null);
+        GalleryActivity picker = Helpers.openBookPages(home);
         for (String rid : new String[]{"m1", "m2"}) {
             Helpers.showOnce("http://127.0.0.1:8765/icons/" + rid + ".jpg");
         }

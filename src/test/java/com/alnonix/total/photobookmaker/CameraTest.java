@@ -1,7 +1,6 @@
 package com.alnonix.total.photobookmaker;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -41,9 +40,7 @@ public class CameraTest {
 
     @Test
     public void cameraPhotoJoinsTheTrayWithinTheLimit() throws Exception {
-        Intent collage = new Intent().putExtra("title", "Collage").putExtra("image", 1)
-                .putExtra("dataName", "magazineData").putExtra("pos", 0);
-        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, collage).setup().visible().get();
+        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, Helpers.collagePicker()).setup().visible().get();
         LinearLayout tray = (LinearLayout) picker.findViewById(R.id.llSelctedImgContainerForActGrid);
 
         takePhoto(picker);

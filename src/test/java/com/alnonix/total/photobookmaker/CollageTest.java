@@ -56,11 +56,6 @@ public class CollageTest {
         Helpers.MediaStoreProvider.addImage(photo, 2000);
     }
 
-    private static Intent collage() {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("title", "Collage").putExtra("image", 1).putExtra("dataName", "magazineData").putExtra("pos", 0);
-    }
-
     private ActivityCreate openEditor() {
         return Helpers.openEditor(photo.getPath());
     }
@@ -71,7 +66,7 @@ public class CollageTest {
 
     @Test
     public void pickedPhotoMakesACollageThatSaves() throws Exception {
-        GalleryActivity picker = Helpers.pickPhotos(collage(), 1);
+        GalleryActivity picker = Helpers.pickPhotos(Helpers.collagePicker(), 1);
         shadowOf(picker).clickMenuItem(R.id.done);
         Intent edit = shadowOf(picker).getNextStartedActivity();
         assertEquals("Collage", edit.getStringExtra("title"));
@@ -89,7 +84,7 @@ public class CollageTest {
     @Test
     public void pickerRefusesMorePhotosThanTheLayoutHolds() throws Exception {
         Helpers.MediaStoreProvider.addImage(Helpers.writeImage(new File(photo.getParent(), "blue.png"), Color.BLUE), 1000);
-        GalleryActivity picker = Helpers.pickPhotos(collage(), 1);
+        GalleryActivity picker = Helpers.pickPhotos(Helpers.collagePicker(), 1);
         Helpers.tap((android.widget.GridView) picker.findViewById(R.id.grid), 4);
         Helpers.waitUntil(() -> true);
         assertEquals("You can select only 1 images", ShadowToast.getTextOfLatestToast());

@@ -186,16 +186,44 @@ public class Helpers {
     }
 
     /**
+     * Taps the first entry of the picker's folder grid (a category or a device folder) and waits
+     * for its grid of pages or photos.
+     */
+    public static GridView openFirstFolder(GalleryActivity picker) throws Exception {
+        final GridView folders = (GridView) picker.findViewById(R.id.activity_gridView);
+        waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
+        tap(folders, 0);
+        final GridView items = (GridView) picker.findViewById(R.id.grid);
+        waitUntil(() -> items.getAdapter() != null);
+        return items;
+    }
+
+    /**
+     * Create Photo Book, as the home screen starts it, with the first category open.
+     */
+    public static GalleryActivity openBookPages(Activity home) throws Exception {
+        home.findViewById(R.id.btn_create).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        openFirstFolder(picker);
+        return picker;
+    }
+
+    /**
+     * The picker in collage mode for one photo of the Travel category, as a collage is started.
+     */
+    public static Intent collagePicker() {
+        return new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("title", "Collage")
+                .putExtra("image", 1).putExtra("dataName", "magazineData").putExtra("pos", 0);
+    }
+
+    /**
      * The picker as the intent starts it in a photo mode: opens the first device folder and taps
      * its first count photos, which fly into the tray.
      */
     public static GalleryActivity pickPhotos(Intent intent, final int count) throws Exception {
         GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        final GridView folders = (GridView) picker.findViewById(R.id.activity_gridView);
-        waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
-        tap(folders, 0);
-        final GridView photos = (GridView) picker.findViewById(R.id.grid);
-        waitUntil(() -> photos.getAdapter() != null);
+        GridView photos = openFirstFolder(picker);
         final LinearLayout tray = (LinearLayout) picker.findViewById(R.id.llSelctedImgContainerForActGrid);
         for (Map<String, Object> row : MediaStoreProvider.images) {
             showOnce((String) row.get("_data"));

@@ -1,7 +1,6 @@
 package com.alnonix.total.photobookmaker;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.widget.GridView;
@@ -16,7 +15,6 @@ import com.alnonix.total.photobookmaker.Utils.DataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +22,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,14 +59,8 @@ public class PathRulesTest {
         magsArray second = DataHolder.getInstance().getData().getMagazineData().get(0).getMagsArray().get(1);
         first.setRid("../m1");
         second.setIcon("http://127.0.0.1:8765/icons/..");
-        home.findViewById(R.id.btn_create).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        GridView categories = (GridView) picker.findViewById(R.id.activity_gridView);
-        Helpers.waitUntil(() -> categories.getAdapter() != null);
-        Helpers.tap(categories, 0);
+        GalleryActivity picker = Helpers.openBookPages(home);
         GridView pages = (GridView) picker.findViewById(R.id.grid);
-        Helpers.waitUntil(() -> pages.getAdapter() != null);
         LinearLayout tray = (LinearLayout) picker.findViewById(R.id.llSelctedImgContainerForActGrid);
         Helpers.showOnce(first.getIcon());
 
