@@ -1,5 +1,6 @@
 package com.alnonix.total.photobookmaker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,7 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreAppsTest {
 
     @Test
-    public void cachedAppsShowAndOpenTheStoreAndBackTwiceLeaves() throws Exception {
+    public void moreAppsOpensFromHomeThenCachedAppsShowAndOpenTheStoreAndBackTwiceLeaves() throws Exception {
+        // a fresh start: no list cached, no feed reachable
+        GlobalVars.setAdsList(null);
+        Activity home = Helpers.startLauncher();
+        home.findViewById(R.id.btn_more).performClick();
+        MoreActivity fresh = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        assertEquals("More Apps(Ads)", fresh.getSupportActionBar().getTitle());
+        assertEquals(0, ((RecyclerView) fresh.findViewById(R.id.morelist)).getChildCount());
+
         // the cache as the feed leaves it, this app's own entry already dropped
         Exit feed = new Gson().fromJson("{\"Ads\": ["
                 + "{\"name\": \"Notes\", \"image\": \"http://127.0.0.1:8765/icons/m1.jpg\", \"link\": \"org.example.notes\", \"desc\": \"Write\"},"
