@@ -1,7 +1,9 @@
 package com.alnonix.total.photobookmaker;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnonix.total.photobookmaker.Activity.ActivityCreate;
@@ -65,13 +68,28 @@ public class CollageTest {
     }
 
     @Test
-    public void pickedPhotoMakesACollageThatSaves() throws Exception {
-        GalleryActivity picker = Helpers.pickPhotos(Helpers.collagePicker(), 1);
+    public void collageStartedFromHomeIsMadeAndSaved() throws Exception {
+        Helpers.MediaStoreProvider.addImage(Helpers.writeImage(new File(photo.getParent(), "blue.png"), Color.BLUE), 1000);
+        Activity home = Helpers.startLauncher();
+        home.findViewById(R.id.btn_collage).performClick();
+        AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = layouts.getListView();
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("Comic: 2 photos", rows.getAdapter().getItem(3));
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+
+        Helpers.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals("Collage", pick.getStringExtra("title"));
+        assertEquals(2, pick.getIntExtra("image", 0));
+        assertEquals("Comic", DataHolder.getSdcardJson().getDecorates().get(1).getText());
+        GalleryActivity picker = Helpers.pickPhotos(pick, 2);
         shadowOf(picker).clickMenuItem(R.id.done);
-        Intent edit = shadowOf(picker).getNextStartedActivity();
-        assertEquals("Collage", edit.getStringExtra("title"));
-        assertArrayEquals(new String[]{photo.getAbsolutePath()}, edit.getStringArrayExtra("all_path"));
-        ActivityCreate editor = Robolectric.buildActivity(ActivityCreate.class, edit).setup().visible().get();
+        ActivityCreate editor = Robolectric.buildActivity(ActivityCreate.class, shadowOf(picker).getNextStartedActivity()).setup().visible().get();
+        // both photos in the two slots of the Comic layout
+        Bitmap composed = Helpers.draw(editor.findViewById(R.id.main_frame));
+        assertEquals(Color.GREEN, composed.getPixel(80, 80));
+        assertEquals(Color.BLUE, composed.getPixel(160, 190));
 
         menu(editor, R.id.action_save);
         String[] saved = Helpers.appFolder("collage").list();
