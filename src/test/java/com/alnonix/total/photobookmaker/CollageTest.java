@@ -153,6 +153,22 @@ public class CollageTest {
     }
 
     @Test
+    public void editedWordsKeepTheirOwnColourWithoutASwatch() {
+        DataHolder.getSdcardJson().getDecorates().get(1).getTextColor().setB(0);
+        ActivityCreate editor = openEditor();
+        ViewGroup front = (ViewGroup) editor.findViewById(R.id.fnt_image_frame);
+        TextView text = (TextView) front.getChildAt(front.getChildCount() - 1);
+        assertEquals(Color.YELLOW, text.getCurrentTextColor());
+
+        text.performClick();
+        ((EditText) editor.findViewById(R.id.edit_txt)).setText("Beach");
+        editor.findViewById(R.id.btn_done_edit).performClick();
+
+        assertEquals("Beach", text.getText().toString());
+        assertEquals(Color.YELLOW, text.getCurrentTextColor());
+    }
+
+    @Test
     public void shareOffersAMessageWithTheImage() {
         ActivityCreate editor = openEditor();
         menu(editor, R.id.action_share);

@@ -20,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +92,21 @@ public class PageEditTest {
 
         previewController.pause().resume();
         assertEquals(Color.GREEN, Helpers.centreColour(preview.findViewById(R.id.curl)));
+    }
+
+    @Test
+    public void pageThatCannotBeWrittenBackKeepsTheCollageAndTheEditorOpen() throws Exception {
+        Helpers.startLauncher();
+        Helpers.loadLayout("m1");
+        File photo = Helpers.writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/green.png"), Color.GREEN);
+        // no images folder to write the page back into
+        Intent edit = new Intent().putExtra("all_path", new String[]{photo.getPath()}).putExtra("dataName", "magazineData")
+                .putExtra("pos", 0).putExtra("title", "FullScreen").putExtra("fileName", "m1.jpg").putExtra("imagecount", 1);
+        ActivityCreate editor = Robolectric.buildActivity(ActivityCreate.class, edit).setup().visible().get();
+
+        ((Toolbar) editor.findViewById(R.id.toolbar_top)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertFalse(editor.isFinishing());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Helpers.appFolder("collage").list().length);
     }
 }

@@ -78,7 +78,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -254,7 +253,9 @@ public class ActivityCreate extends AppCompatActivity {
             // This first pass reads only the header into outWidth and outHeight and allocates no
             // pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             //The new size we want to scale to
             final int REQUIRED_WIDTH = WIDTH;
@@ -271,8 +272,11 @@ public class ActivityCreate extends AppCompatActivity {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            Bitmap sampled = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return sampled;
+        } catch (IOException e) {
         }
         return null;
     }
@@ -366,6 +370,7 @@ public class ActivityCreate extends AppCompatActivity {
     private void applyEditedText() {
         selectedText.setText(textEditor.getText().toString());
         selectedText.setTextColor(Color.parseColor(selectedColor));
+        textEditing = false;
         try {
             textEditLayout.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -404,7 +409,6 @@ public class ActivityCreate extends AppCompatActivity {
             File saveFile = new File(rootPath, fname + ".png");
             Uri contentUri = Uri.fromFile(saveFile);
             mediaScanIntent.setData(contentUri);
-            sendBroadcast(mediaScanIntent);
 
             saveFile.createNewFile();
             // Opened in append mode on a file that createNewFile has just made, so the PNG bytes
@@ -415,6 +419,7 @@ public class ActivityCreate extends AppCompatActivity {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             fout.write(byteArray);
             fout.close();
+            sendBroadcast(mediaScanIntent);
             // In FullScreen mode the PNG is copied over fileName in the images folder and the
             // collage copy is then deleted. resolveInside keeps fileName inside that folder.
             if (layoutTitle.equals("FullScreen")) {
@@ -443,10 +448,15 @@ public class ActivityCreate extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                    // A failed copy keeps the collage PNG and the editor open, and says so.
+                    Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // Runs even when the copy failed, so in FullScreen mode the output is kept only if
-                // the copy succeeded.
+                // Runs only once the copy succeeded, so in FullScreen mode the output is kept only
+                // in the images folder.
                 saveFile.delete();
             }
 
@@ -849,6 +859,7 @@ public class ActivityCreate extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 // hide text editor
+                textEditing = false;
                 try {
                     textEditLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -856,6 +867,7 @@ public class ActivityCreate extends AppCompatActivity {
                 }
 
                 // hide all effects
+                effectsVisible = false;
                 try {
                     effectsScroll.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -1681,21 +1693,6 @@ public class ActivityCreate extends AppCompatActivity {
                 // bitmap is the value before any tap.
                 Bitmap cameraImageBitmap = null;
 
-                try {
-                    FileInputStream fis = new FileInputStream(allPaths[i]);
-                    BufferedInputStream bis = new BufferedInputStream(fis);
-                    currentBitmap = BitmapFactory.decodeStream(bis);
-                    if (fis != null) {
-                        fis.close();
-                    }
-                    if (bis != null) {
-                        bis.close();
-                    }
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 // The first try is 600x600 with a power-of-two scale. If that runs out of memory,
                 // it retries sized to the canvas.
                 try {
@@ -1706,6 +1703,7 @@ public class ActivityCreate extends AppCompatActivity {
                     e.printStackTrace();
                     cameraImageBitmap = decodeSampledPath(allPaths[i], w, h);
                 }
+                currentBitmap = cameraImageBitmap;
                 int left;
                 int top;
                 // A PIP mask also puts a blurred copy of the photo, stretched to the canvas, in
@@ -1908,6 +1906,8 @@ public class ActivityCreate extends AppCompatActivity {
                             textEditing = true;
                             selectedText = textView;
                             textEditor.setText(textView.getText());
+                            // The text keeps its own colour until a swatch is picked.
+                            selectedColor = String.format("#%08x", textView.getCurrentTextColor());
                             textEditor.setTextColor(Color.parseColor(selectedColor));
                             colorScroll.setAdapter(context, colorAdapter);
                             DisplayMetrics metrics2 = getResources().getDisplayMetrics();
@@ -1983,6 +1983,7 @@ public class ActivityCreate extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_save) {
             // hide text editor
+            textEditing = false;
             try {
                 textEditLayout.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -1990,6 +1991,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
 
             // hide all effects
+            effectsVisible = false;
             try {
                 effectsScroll.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -2022,6 +2024,7 @@ public class ActivityCreate extends AppCompatActivity {
                                 i.setType("image/png");
                                 startActivity(Intent.createChooser(i, "Share to"));
                             } catch (Exception e) {
+                                Toast.makeText(context, "Share failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
