@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -30,8 +31,9 @@ public class BookPreviewTest {
         Helpers.writeImage(Helpers.appFolder("images/m1.jpg"), Color.RED);
         Helpers.writeImage(Helpers.appFolder("images/m3.jpg"), Color.BLUE);
         String[] paths = {"/http:/127.0.0.1:8765/icons/m1.jpg", "/http:/127.0.0.1:8765/icons/m3.jpg"};
-        BookFullscreenActivity preview = Robolectric.buildActivity(BookFullscreenActivity.class,
-                new Intent().putExtra("all_path", paths).putExtra("title", "Book_Create")).setup().visible().get();
+        ActivityController<BookFullscreenActivity> controller = Robolectric.buildActivity(BookFullscreenActivity.class,
+                new Intent().putExtra("all_path", paths).putExtra("title", "Book_Create")).setup().visible();
+        BookFullscreenActivity preview = controller.get();
         Helpers.waitUntil(() -> true);
         Menu menu = ((Toolbar) preview.findViewById(R.id.toolbar_top)).getMenu();
 
@@ -43,6 +45,12 @@ public class BookPreviewTest {
         assertEquals(Color.BLUE, Helpers.centreColour(preview.findViewById(R.id.curl)));
         assertFalse(menu.findItem(R.id.next).isVisible());
         assertTrue(menu.findItem(R.id.save).isVisible());
+
+        // a turn of the screen keeps the page
+        preview = controller.recreate().get();
+        Helpers.waitUntil(() -> true);
+        assertEquals(Color.BLUE, Helpers.centreColour(preview.findViewById(R.id.curl)));
+        menu = ((Toolbar) preview.findViewById(R.id.toolbar_top)).getMenu();
 
         menu.performIdentifierAction(R.id.save, 0);
         Intent reorder = shadowOf(preview).getNextStartedActivity();

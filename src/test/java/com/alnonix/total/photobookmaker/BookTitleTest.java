@@ -116,6 +116,19 @@ public class BookTitleTest {
         assertNull(shadowOf(title).getNextStartedActivity());
     }
 
+    @Test
+    public void bookIsSavedWhenTheImagesFolderIsGone() throws Exception {
+        for (File image : Helpers.appFolder("images").listFiles()) {
+            image.delete();
+        }
+        Helpers.appFolder("images").delete();
+        next("Summer");
+
+        assertEquals("Book Created", ShadowToast.getTextOfLatestToast());
+        assertEquals("Summer", books.getBooks(RuntimeEnvironment.getApplication()).get(0).getName());
+        assertEquals(0, Helpers.appFolder("Book/Summer").list().length);
+    }
+
     private static java.util.List<String> sorted(String[] names) {
         Arrays.sort(names);
         return Arrays.asList(names);

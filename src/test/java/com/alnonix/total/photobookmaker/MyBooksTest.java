@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +67,8 @@ public class MyBooksTest {
         assertEquals(BookFullscreenActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Book_Show", open.getStringExtra("title"));
 
-        BookFullscreenActivity book = Robolectric.buildActivity(BookFullscreenActivity.class, open).setup().visible().get();
+        ActivityController<BookFullscreenActivity> controller = Robolectric.buildActivity(BookFullscreenActivity.class, open).setup().visible();
+        BookFullscreenActivity book = controller.get();
         View pages = book.findViewById(R.id.curl);
         assertEquals(Color.RED, Helpers.centreColour(pages));
         long now = SystemClock.uptimeMillis();
@@ -78,5 +81,28 @@ public class MyBooksTest {
         MediaPlayer music = (MediaPlayer) player.get(book);
         assertTrue(music.isPlaying());
         assertTrue(music.isLooping());
+
+        // leaving the book pauses its music, coming back plays it on
+        controller.pause();
+        assertFalse(music.isPlaying());
+        controller.resume();
+        assertTrue(music.isPlaying());
+    }
+
+    @Test
+    public void savedBookWhoseFilesAreGoneStillOpens() throws Exception {
+        create_book trip = new create_book();
+        trip.setName("Trip");
+        trip.setAll_path(new ArrayList<>(Arrays.asList(Helpers.appFolder("images/m1.jpg").getPath())));
+        trip.setOutpath_ringtone_book("/sdcard/Music/gone.mp3");
+        new SharedPreference_Book().addBook(RuntimeEnvironment.getApplication(), trip);
+
+        Books_ShowActivity shelf = Robolectric.buildActivity(Books_ShowActivity.class).setup().visible().get();
+        RecyclerView grid = (RecyclerView) shelf.findViewById(R.id.recycler_view_list_book);
+        grid.getChildAt(0).performClick();
+        BookFullscreenActivity book = Robolectric.buildActivity(BookFullscreenActivity.class,
+                shadowOf(shelf).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Trip", ((TextView) book.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Color.TRANSPARENT, Helpers.centreColour(book.findViewById(R.id.curl)));
     }
 }

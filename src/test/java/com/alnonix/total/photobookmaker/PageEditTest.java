@@ -54,7 +54,6 @@ public class PageEditTest {
             selected.add(page);
             tray[i++] = "/http:/127.0.0.1:8765/icons/" + rid + ".jpg";
         }
-        Helpers.appFolder("image").mkdirs();
         Data.setSelected_Book_Data(selected);
         ActivityController<BookFullscreenActivity> previewController = Robolectric.buildActivity(BookFullscreenActivity.class,
                 new Intent().putExtra("all_path", tray).putExtra("title", "Book_Create")).setup().visible();

@@ -81,6 +81,14 @@ public class Activity_BookTitle extends AppCompatActivity {
         File resultFile = new File(resultPath + "/" + "images");
 
         if (!bookFile.exists()) bookFile.mkdirs();
+        // A title that leads out of the Book folder, such as "../images", is refused before
+        // anything there is deleted.
+        try {
+            if (!currBookFile.getCanonicalPath().startsWith(bookFile.getCanonicalPath() + File.separator))
+                throw new IllegalArgumentException("Invalid book name: " + bookName);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
         if (!currBookFile.exists()) currBookFile.mkdirs();
         else {
             String[] oldFiles = currBookFile.list();
@@ -90,15 +98,15 @@ public class Activity_BookTitle extends AppCompatActivity {
         }
         String[] paths = resultFile.list();
         // For each selected item, only the first file in images with a matching name is copied. A
-        // copy error skips just that item.
+        // copy error, or a missing images folder, skips just that item.
+        if (paths == null) paths = new String[0];
         for (Book_Selected_Data selectedData : selectedData) {
             for (int i = 0; i < paths.length; i++) {
                 String iconName = new File(resultFile, paths[i]).getName();
                 if (iconName.equals(selectedData.getIcon_name())) {
-                    try {
-                        InputStream in = new FileInputStream(new File(resultFile, paths[i]));
-                        OutputStream out = new FileOutputStream(currBookFile + "/" + iconName);
-                        copyStream(in, out); out.flush(); in.close(); out.close();
+                    try (InputStream in = new FileInputStream(new File(resultFile, paths[i]));
+                         OutputStream out = new FileOutputStream(currBookFile + "/" + iconName)) {
+                        copyStream(in, out); out.flush();
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -160,7 +168,7 @@ public class Activity_BookTitle extends AppCompatActivity {
             copyImagesToBook(title);
         }
         catch (Exception e){
-
+            Toast.makeText(getApplicationContext(), "Book not saved", Toast.LENGTH_LONG).show();
         }
     }
 

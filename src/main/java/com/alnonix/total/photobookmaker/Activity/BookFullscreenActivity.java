@@ -146,7 +146,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
 	 * Loads the page bitmap from the book directory.
 	 */
 	 public Bitmap loadBitmapFromFile(int index) {
-
+		 if (cachedFileNames == null) return null;
 
 		 // Matches on the bare file name from pageFileNames, not the full path, so two pages with
 		 // the same file name in different folders resolve to the same file.
@@ -185,10 +185,10 @@ public class BookFullscreenActivity extends AppCompatActivity {
 			
 		  File unzippedPath = new File(ZIP_FOLDER+"/image");
 		  File zipPath = new File(ZIP_FOLDER+"/zip");
-		  // list() returns null if the folder does not exist; the resulting exception is swallowed
-		  // by doInBackground and the unzip is skipped.
+		  // list() returns null if the folder does not exist yet; there is nothing to clear then,
+		  // and the unzip creates it.
 		  String[] children = unzippedPath.list();
-		  for (int i = 0; i < children.length; i++) {
+		  for (int i = 0; children != null && i < children.length; i++) {
 		      new File(unzippedPath, children[i]).delete();
 		  }
 
@@ -427,8 +427,8 @@ public class BookFullscreenActivity extends AppCompatActivity {
 		int index = 0;
         // Resumes at the page stored as the last non-configuration instance; otherwise starts at
         // page 0.
-        if (getLastNonConfigurationInstance() != null) {
-            index = (Integer) getLastNonConfigurationInstance();
+        if (getLastCustomNonConfigurationInstance() != null) {
+            index = (Integer) getLastCustomNonConfigurationInstance();
         }
             savedIndex=0;
         
@@ -517,9 +517,9 @@ public class BookFullscreenActivity extends AppCompatActivity {
 				
 				
 				}
-				 if (ringtonePath != null && !ringtonePath.equals("")) {
+				 if (ringtonePath != null && !ringtonePath.equals("") && mediaPlayer != null) {
 		                mediaPlayer.stop();
-		              
+		                mediaPlayer.release();
 		        }
 			
 	
@@ -528,7 +528,15 @@ public class BookFullscreenActivity extends AppCompatActivity {
             {
                 handler.removeCallbacks(hideMenuRunnable);
             }
-		
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+	}
+
+	/**
+	 * Keeps the current page across a configuration change; onCreate reads it back.
+	 */
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return curlView.getCurrentIndex();
 	}
 
     public void updateMenuVisibility() {
@@ -563,6 +571,8 @@ public class BookFullscreenActivity extends AppCompatActivity {
 
     public void playMusic(String ringtonPath) {
         mediaPlayer = MediaPlayer.create(this,Uri.parse(ringtonPath));
+        // A file that is gone or can't be played gives no player, and the book opens silent.
+        if (mediaPlayer == null) return;
         mediaPlayer.setLooping(true);
         // MediaPlayer volumes run from 0.0 to 1.0, so 100 is above that range.
         mediaPlayer.setVolume(100,100);
@@ -584,6 +594,9 @@ public class BookFullscreenActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        if (screenTitle.equals("Book_Show") && ringtonePath != null && !ringtonePath.equals("") && mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
         curlView.onPause();
     }
 
@@ -591,7 +604,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (screenTitle.equals("Book_Show")) {
-        	if (ringtonePath != null && !ringtonePath.equals("")) {
+        	if (ringtonePath != null && !ringtonePath.equals("") && mediaPlayer != null) {
                 mediaPlayer.start();
               
             }
