@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alnonix.total.photobookmaker.Activity.BookFullscreenActivity;
 import com.alnonix.total.photobookmaker.Activity.GalleryActivity;
 import com.alnonix.total.photobookmaker.Data.Data;
+import com.alnonix.total.photobookmaker.Utils.DataHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,20 @@ public class BookPickTest {
         assertEquals("m2.jpg", new File(paths[1]).getName());
         assertEquals("m1", Data.getSelected_Book_Data().get(0).getRid());
         assertEquals("m2", Data.getSelected_Book_Data().get(1).getRid());
+
+        // Done again, as after coming back from the preview, hands on the same two pages
+        shadowOf(picker).clickMenuItem(R.id.done);
+        assertEquals(2, Data.getSelected_Book_Data().size());
+    }
+
+    @Test
+    public void pageThatCannotBeDownloadedSaysSo() throws Exception {
+        DataHolder.getInstance().getData().getMagazineData().get(0).getMagsArray().get(0)
+                .setZipUrl("http://127.0.0.1:8765/zips/gone.zip");
+        GalleryActivity picker = openTravelPages();
+        pickPage(picker, 3, 1);
+        Helpers.waitUntil(() -> "Download failed. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Helpers.appFolder("images/m1.jpg").exists());
     }
 
     @Test

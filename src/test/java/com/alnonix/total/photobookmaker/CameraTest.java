@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alnonix.total.photobookmaker.Activity.GalleryActivity;
@@ -50,5 +51,12 @@ public class CameraTest {
         takePhoto(picker);
         assertEquals("You can select only 1 images", ShadowToast.getTextOfLatestToast());
         assertEquals(2, tray.getChildCount());
+
+        // removing it frees its place
+        tray.getChildAt(0).findViewById(R.id.ivRemoveSelectedImgForSelImgInflater).performClick();
+        Helpers.waitUntil(() -> tray.getChildAt(0).getVisibility() == View.GONE);
+        takePhoto(picker);
+        assertEquals(3, tray.getChildCount());
+        assertEquals(View.VISIBLE, tray.getChildAt(1).getVisibility());
     }
 }

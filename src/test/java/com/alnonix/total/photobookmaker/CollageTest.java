@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,18 @@ public class CollageTest {
         Helpers.waitUntil(() -> true);
         assertEquals("You can select only 1 images", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((LinearLayout) picker.findViewById(R.id.llSelctedImgContainerForActGrid)).getChildCount());
+    }
+
+    @Test
+    public void subfolderSectionHoldsOnlyItsOwnPhotos() throws Exception {
+        File blue = Helpers.writeImage(new File(photo.getParent(), "Trip/blue.png"), Color.BLUE);
+        Helpers.MediaStoreProvider.addImage(blue, 1000);
+        Helpers.MediaStoreProvider.addImage(Helpers.writeImage(new File(Environment.getExternalStorageDirectory(), "Pictures/Trip/red.png"), Color.RED), 500);
+        GalleryActivity picker = Helpers.pickPhotos(Helpers.collagePicker(), 0);
+
+        Field shown = GalleryActivity.class.getDeclaredField("imagePaths");
+        shown.setAccessible(true);
+        assertEquals(Arrays.asList(blue.getPath(), photo.getPath()), shown.get(picker));
     }
 
     @Test

@@ -510,18 +510,13 @@ public class GalleryActivity extends AppCompatActivity {
                 filename = f.getName().toString();
                 Boolean b = filename.endsWith(".jpg");
                 Boolean b1 = filename.endsWith(".jpeg");
-                // Copies the first file named like the icon or ending in .jpg or .jpeg, then
-                // stops. Which file is first depends on the order of list(), which is unspecified.
-                if (filename.equals(iconName) || b.toString().equals("true") || b1.toString().equals("true")) {
-                    try {
-                        InputStream in;
-                        OutputStream out;
-                        in = new FileInputStream(new File(imgs, list[i]));
-                        out = new FileOutputStream(iconFile);
+                // Copies the file named like the icon, then stops. Only a zip without it gives the
+                // first file ending in .jpg or .jpeg, in the unspecified order of list().
+                if (filename.equals(iconName) || (!new File(imgs, iconName).exists() && (b.toString().equals("true") || b1.toString().equals("true")))) {
+                    try (InputStream in = new FileInputStream(new File(imgs, list[i]));
+                         OutputStream out = new FileOutputStream(iconFile)) {
                         copyStream(in, out);
                         out.flush();
-                        in.close();
-                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -660,6 +655,8 @@ public class GalleryActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         List<Directory> directories = new ArrayList<>(dirMap.values());
@@ -740,6 +737,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private class DownloadTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             showDownloadDialog();
@@ -747,12 +746,12 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Any failure, including fileInside rejecting a name, is swallowed, so the dialog just
-            // closes with no error shown.
+            // Any failure, including fileInside rejecting a name, is shown once the dialog closes.
             String s = params[0];
             try {
                 downloadAndExtract(s);
             } catch (Exception e) {
+                failed = true;
             }
 
             return null;
@@ -762,6 +761,9 @@ public class GalleryActivity extends AppCompatActivity {
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
             dismissDownloadDialog();
+            if (failed) {
+                Toast.makeText(context, "Download failed. Please try again..", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1069,13 +1071,13 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends every media-store image whose path contains "/<folderName>/" to imagePaths, newest
-     * first. A name shared by folders elsewhere also matches.
+     * Appends every media-store image under the chosen folder's subfolder folderName to
+     * imagePaths, newest first. A folder of that name elsewhere does not match.
      */
     public void loadImagePaths(String folderName) {
 
         String[] IMAGE_PROJECTION = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-        Cursor imageCursor = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, MediaStore.Images.Media.DATA.concat(" like ? "), new String[]{"%/" + folderName + "/%"}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        Cursor imageCursor = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, MediaStore.Images.Media.DATA.concat(" like ? "), new String[]{folderPath + "/" + folderName + "/%"}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         for (int i = 0; i < imageCursor.getCount(); i++) {
             imageCursor.moveToPosition(i);
             int dataColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -1160,6 +1162,7 @@ public class GalleryActivity extends AppCompatActivity {
 
             public void onClick(final View view) {
                 Log.d("tag", "Tag is  : " + view.getTag().toString());
+                selectedCount--;
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.gone_anim);
                 animation.setAnimationListener(new AnimationListener() {
                     public void onAnimationStart(Animation animation) {
@@ -1446,13 +1449,16 @@ public class GalleryActivity extends AppCompatActivity {
                     startActivity(new Intent(this, ActivityCreate.class).putExtra("all_path", paths).putExtra("dataName", dataName).putExtra("pos", position).putExtra("title", "FullScreen").putExtra("fileName", fileName).putExtra("imagecount", maxSelection));
                     finish();
                 } else if(mode.equals("Book")){
-                    // keep only the downloaded pages whose icon file name matches a selected path
+                    // one downloaded page for each selected path, the first whose icon file name
+                    // matches, so a second Done or a page picked twice gives no extra entries
+                    selectedBooks = new ArrayList<>();
                     for(int i=0;i<paths.length;i++){
                         String[] part = paths[i].split("/");
                         for (int j=0;j<bookSelections.size();j++){
                             String[] parts = bookSelections.get(j).getIcon_path().split("/");
                             if(part[part.length - 1].equals(parts[parts.length - 1])){
                                 selectedBooks.add(bookSelections.get(j));
+                                break;
                             }
                         }
                     }

@@ -150,7 +150,11 @@ public class MainActivity extends AppCompatActivity {
             }
             File zip = new File(zipDir, pages[0].getRid() + ".zip");
             if (!zip.exists()) {
-                DownloadFile.download(pages[0].getZipUrl(), zip, zipDir);
+                try {
+                    DownloadFile.download(pages[0].getZipUrl(), zip, zipDir);
+                } catch (RuntimeException e) {
+                    // the layout reader then answers that the layout is missing
+                }
             }
             new DecompressZip(zip.getPath(), imageDir.getPath() + File.separator).unzip();
             return null;

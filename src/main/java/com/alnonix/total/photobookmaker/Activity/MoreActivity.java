@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -65,6 +66,7 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private RecyclerView recyclerView;
+    private RequestQueue requestQueue;
     static int outer = 0;
     static int inner = 0;
     static int step = 0;
@@ -375,7 +377,8 @@ public class MoreActivity extends AppCompatActivity {
                             }
                         }
                 );
-                Volley.newRequestQueue(MoreActivity.this).add(stringRequest);
+                requestQueue = Volley.newRequestQueue(MoreActivity.this);
+                requestQueue.add(stringRequest);
             }
 
         } catch (Exception ex) {
@@ -418,10 +421,20 @@ public class MoreActivity extends AppCompatActivity {
                         }
                     }
             );
-            Volley.newRequestQueue(MoreActivity.this).add(stringRequest);
+            requestQueue = Volley.newRequestQueue(MoreActivity.this);
+            requestQueue.add(stringRequest);
 
         }
 
+    }
+
+    /**
+     * The feed request's queue stops with the screen, so its threads don't outlive it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -16,7 +16,7 @@ public class DownloadFile {
 
     /**
      * Creates the folder, then writes the body of the address into the file. On a failure the
-     * partial file is removed, so a later call downloads it again.
+     * partial file is removed, so a later call downloads it again, and the failure is thrown on.
      */
     public static void download(String url, File file, File dir) {
         dir.mkdirs();
@@ -36,6 +36,7 @@ public class DownloadFile {
         } catch (IOException e) {
             Log.e("DownloadFile", "download " + url, e);
             file.delete();
+            throw new RuntimeException("download " + url, e);
         }
     }
 }
