@@ -77,18 +77,12 @@ public class Activity_BookTitle extends AppCompatActivity {
     private void copyImagesToBook(String bookName) {
         String resultPath = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name);
         File bookFile = new File(resultPath + "/Book");
-        File currBookFile = new File(bookFile + "/" + bookName);
+        // A title that leads out of the Book folder, such as "../images", is refused before
+        // anything there is deleted.
+        File currBookFile = GalleryActivity.fileInside(bookFile, bookName);
         File resultFile = new File(resultPath + "/" + "images");
 
         if (!bookFile.exists()) bookFile.mkdirs();
-        // A title that leads out of the Book folder, such as "../images", is refused before
-        // anything there is deleted.
-        try {
-            if (!currBookFile.getCanonicalPath().startsWith(bookFile.getCanonicalPath() + File.separator))
-                throw new IllegalArgumentException("Invalid book name: " + bookName);
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
         if (!currBookFile.exists()) currBookFile.mkdirs();
         else {
             String[] oldFiles = currBookFile.list();

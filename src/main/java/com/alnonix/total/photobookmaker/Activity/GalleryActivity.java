@@ -505,6 +505,7 @@ public class GalleryActivity extends AppCompatActivity {
         } finally {
             extractZip(zipFile, imgs);
             String[] list = imgs.list();
+            boolean zipHasIcon = new File(imgs, iconName).exists();
             for (int i = 0; i < list.length; i++) {
                 File f = new File(imgs, list[i]);
                 filename = f.getName().toString();
@@ -512,7 +513,7 @@ public class GalleryActivity extends AppCompatActivity {
                 Boolean b1 = filename.endsWith(".jpeg");
                 // Copies the file named like the icon, then stops. Only a zip without it gives the
                 // first file ending in .jpg or .jpeg, in the unspecified order of list().
-                if (filename.equals(iconName) || (!new File(imgs, iconName).exists() && (b.toString().equals("true") || b1.toString().equals("true")))) {
+                if (filename.equals(iconName) || (!zipHasIcon && (b.toString().equals("true") || b1.toString().equals("true")))) {
                     try (InputStream in = new FileInputStream(new File(imgs, list[i]));
                          OutputStream out = new FileOutputStream(iconFile)) {
                         copyStream(in, out);
@@ -531,7 +532,7 @@ public class GalleryActivity extends AppCompatActivity {
      * "../x". It throws IllegalArgumentException on escape, or when canonicalisation fails. The
      * trailing separator stops "/a/zipX" from passing as inside "/a/zip".
      */
-    private File fileInside(File dir, String name) {
+    static File fileInside(File dir, String name) {
         File file = new File(dir, name);
         try {
             String dirPath = dir.getCanonicalPath() + File.separator;
