@@ -5,6 +5,6 @@ public final class Manifest {
         /**
          * Permission name string that other code uses to refer to this app's message permission.
          */
-        public static final String messagePermission="com.alnonix.total.photobookmaker.permission.C2D_MESSAGE";
+        public static final String C2D_MESSAGE="com.alnonix.total.photobookmaker.permission.C2D_MESSAGE";
     }
 }

@@ -101,8 +101,8 @@ public class ActivityCreate extends AppCompatActivity {
     private Context context;
     private CenterLockHorizontalScrollview1 colorScroll;
     private CenterLockHorizontalScrollview2 bottomScroll;
-    private CustomListAdapter1 colorAdapter;
-    private CustomListAdapter2 imageAdapter;
+    private ColorListAdapter colorAdapter;
+    private LayoutListAdapter imageAdapter;
     private ImageView moreButton;
     private InputMethodManager imm;
     private String selectedColor;
@@ -221,7 +221,7 @@ public class ActivityCreate extends AppCompatActivity {
         // Stays null below API 17. Both version checks must agree, because forEach is only called
         // under the same condition.
         ScriptIntrinsicBlur blurScript = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //Create script
             blurScript = ScriptIntrinsicBlur.create(rs, allocation.getElement());
             //Set blur radius
@@ -233,7 +233,7 @@ public class ActivityCreate extends AppCompatActivity {
         //Start script
         Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Allocation blurredAllocation = Allocation.createFromBitmap(rs, outputBitmap);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             blurScript.forEach(blurredAllocation);
         }
 
@@ -246,7 +246,7 @@ public class ActivityCreate extends AppCompatActivity {
     }
 
     // Decode the image file into a Bitmap scaled down by a power of two
-    public static Bitmap decodeSampledFile(File f, int WIDTH, int HEIGHT) {
+    public static Bitmap decodeSampledFile(File f, int requiredWidth, int requiredHeight) {
         try {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -257,15 +257,12 @@ public class ActivityCreate extends AppCompatActivity {
             BitmapFactory.decodeStream(in, null, o);
             in.close();
 
-            //The new size we want to scale to
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HEIGHT = HEIGHT;
             //Find the correct scale value. It should be the power of 2.
             int scale = 1;
             // The scale doubles only while both sides would still be at least the target after
             // halving. A 2400x1800 photo for 600x600 stops at scale 2, giving 1200x900, because
             // scale 4 would make the height 450.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH && o.outHeight / scale / 2 >= REQUIRED_HEIGHT)
+            while (o.outWidth / scale / 2 >= requiredWidth && o.outHeight / scale / 2 >= requiredHeight)
                 scale *= 2;
 
             //Decode with inSampleSize
@@ -343,10 +340,9 @@ public class ActivityCreate extends AppCompatActivity {
 
         // Files left in the image folder by the previous layout are removed first, so the new
         // package does not mix with old assets. Only direct children are deleted.
-        File imageDel = imageDir;
-        String[] children = imageDel.list();
+        String[] children = imageDir.list();
         for (int i = 0; i < children.length; i++) {
-            new File(imageDel, children[i]).delete();
+            new File(imageDir, children[i]).delete();
         }
 
         // The zip name comes from remoteId. An archive that is already present is reused and not
@@ -425,10 +421,10 @@ public class ActivityCreate extends AppCompatActivity {
             if (layoutTitle.equals("FullScreen")) {
 
 
-                String rootPath2 = Environment.getExternalStorageDirectory()
+                String appRoot = Environment.getExternalStorageDirectory()
                         + File.separator
                         + getResources().getString(R.string.app_name);
-                File imageDir = new File(rootPath2 + "/images");
+                File imageDir = new File(appRoot + "/images");
 
                 InputStream in = null;
                 OutputStream out = null;
@@ -614,7 +610,7 @@ public class ActivityCreate extends AppCompatActivity {
 
         // The bottom list shows only layouts of the same category whose image count equals
         // "imagecount", so a tapped layout fits the photos already chosen.
-        List<magsArray> abcList = null;
+        List<magsArray> sameCountLayouts = null;
         List<magsArray> allMags = null;
         try {
             // Any other dataName value, including a missing one, reads the manga list. A null
@@ -622,20 +618,20 @@ public class ActivityCreate extends AppCompatActivity {
             if (dataName.equals("magazineData")) {
 
                 allMags = DataHolder.getInstance().getData().getMagazineData().get(pos).getMagsArray();
-                abcList = new ArrayList<>();
+                sameCountLayouts = new ArrayList<>();
                 for (int i = 0; i < allMags.size(); i++) {
                     if (allMags.get(i).getImageCount() == imageCount) {
-                        abcList.add(allMags.get(i));
+                        sameCountLayouts.add(allMags.get(i));
                     }
                 }
 
 
             } else {
                 allMags = DataHolder.getInstance().getData().getMangaData().get(pos).getMagsArray();
-                abcList = new ArrayList<>();
+                sameCountLayouts = new ArrayList<>();
                 for (int i = 0; i < allMags.size(); i++) {
                     if (allMags.get(i).getImageCount() == imageCount) {
-                        abcList.add(allMags.get(i));
+                        sameCountLayouts.add(allMags.get(i));
                     }
                 }
 
@@ -643,7 +639,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
         } catch (Exception e) {
             // fall back to the unfiltered list when filtering failed
-            abcList = allMags;
+            sameCountLayouts = allMags;
             Toast.makeText(ActivityCreate.this, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
         }
 
@@ -656,8 +652,8 @@ public class ActivityCreate extends AppCompatActivity {
         try {
             colorScroll = (CenterLockHorizontalScrollview1) findViewById(R.id.scrollView1);
             bottomScroll = (CenterLockHorizontalScrollview2) findViewById(R.id.scrollView2);
-            colorAdapter = new CustomListAdapter1(context, colorArray);
-            imageAdapter = new CustomListAdapter2(context, abcList);
+            colorAdapter = new ColorListAdapter(context, colorArray);
+            imageAdapter = new LayoutListAdapter(context, sameCountLayouts);
         } catch (Exception e) {
         }
         moreButton = (ImageView) findViewById(R.id.img_more);
@@ -876,7 +872,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
         });
 
-        FrameLayout mask = (FrameLayout) findViewById(R.id.mask_image_frame);
+        FrameLayout maskFrame = (FrameLayout) findViewById(R.id.mask_image_frame);
 
                 /*------------------------------------- Effects */
         effectThumb1.setImageBitmap(EffectsMaker.applyColorEffect(flowerBitmap, Color.rgb(115, 133, 102)));
@@ -1626,10 +1622,7 @@ public class ActivityCreate extends AppCompatActivity {
         for (int i = 0; i < allPaths.length; i++) {
 
             //taking masks one by one
-            masks msks = maskList.get(i);
-
-            File myFile = new File(allPaths[i]);
-            myFile.getAbsolutePath();
+            masks mask = maskList.get(i);
 
             final ImageView iv = new ImageView(context);
             metrics = getResources().getDisplayMetrics();
@@ -1709,16 +1702,16 @@ public class ActivityCreate extends AppCompatActivity {
                 // A PIP mask also puts a blurred copy of the photo, stretched to the canvas, in
                 // place of the background. The photo then sits in the inner frame if its x is
                 // non-zero, otherwise in the background frame.
-                if (msks.isPIP()) {
+                if (mask.isPIP()) {
 
-                    ivBg.setImageBitmap(blurBitmap(Bitmap.createScaledBitmap(cameraImageBitmap, w, h, false), msks.getGaussianBlur()));
+                    ivBg.setImageBitmap(blurBitmap(Bitmap.createScaledBitmap(cameraImageBitmap, w, h, false), mask.getGaussianBlur()));
                     ivBg.invalidate();
 
 
                     // An inner frame with x of 0 is treated as absent. Such a frame starting at
                     // the left edge therefore uses the background frame instead.
-                    if (msks.getInnerFrame().getX() != 0) {
-                        innerFrame iFrame = msks.getInnerFrame();
+                    if (mask.getInnerFrame().getX() != 0) {
+                        innerFrame iFrame = mask.getInnerFrame();
                         left = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iFrame.getX(), metrics));
                         top = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iFrame.getY(), metrics));
 
@@ -1726,7 +1719,7 @@ public class ActivityCreate extends AppCompatActivity {
                         int bgH = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iFrame.getH(), metrics));
                         params = new FrameLayout.LayoutParams(bgW, bgH);
                     } else {
-                        backgroundFrame bgFrame2 = msks.getBackgroundFrame();
+                        backgroundFrame bgFrame2 = mask.getBackgroundFrame();
                         left = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bgFrame2.getX(), metrics));
                         top = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bgFrame2.getY(), metrics));
 
@@ -1737,7 +1730,7 @@ public class ActivityCreate extends AppCompatActivity {
 
 
                 } else {
-                    backgroundFrame bgFrame2 = msks.getBackgroundFrame();
+                    backgroundFrame bgFrame2 = mask.getBackgroundFrame();
                     left = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bgFrame2.getX(), metrics));
                     top = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bgFrame2.getY(), metrics));
 
@@ -1753,7 +1746,7 @@ public class ActivityCreate extends AppCompatActivity {
                 iv.setLayoutParams(params);
 
                 //applying mask if available
-                String sMask = msks.getMaskImageUrl();
+                String sMask = mask.getMaskImageUrl();
 
                 // A masked photo is stretched to the mask's pixel size before masking, ignoring
                 // aspect ratio. The mask bitmap is kept in the view tag, and unmasked photos get a
@@ -1775,18 +1768,18 @@ public class ActivityCreate extends AppCompatActivity {
                 // FIT_XY makes the bitmap fill the frame size set above.
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.invalidate();
-                mask.addView(iv);
+                maskFrame.addView(iv);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        final FrameLayout mFrame = (FrameLayout) findViewById(R.id.fnt_image_frame);
-        ImageView fnt = new ImageView(context);
+        final FrameLayout foregroundFrame = (FrameLayout) findViewById(R.id.fnt_image_frame);
+        ImageView foregroundView = new ImageView(context);
 
         // The foreground shares the background size, so both cover the same canvas area.
-        fnt.setLayoutParams(bgParams);
+        foregroundView.setLayoutParams(bgParams);
         try {
 
             // The layout's foreground is used unless the first mask is PIP and has its own
@@ -1795,13 +1788,13 @@ public class ActivityCreate extends AppCompatActivity {
             if (maskList.get(0).isPIP() && maskList.get(0).getForegroundImageUrl() != null) {
                 sImageUrl = maskList.get(0).getForegroundImageUrl();
             }
-            File fntfile = resolveInside(new File(rootPath), sImageUrl);
+            File foregroundFile = resolveInside(new File(rootPath), sImageUrl);
             BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
             bmpOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap frame = BitmapFactory.decodeFile(
-                    fntfile.getAbsolutePath(), bmpOptions);
-            fnt.setImageBitmap(frame);
-            mFrame.addView(fnt);
+                    foregroundFile.getAbsolutePath(), bmpOptions);
+            foregroundView.setImageBitmap(frame);
+            foregroundFrame.addView(foregroundView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1840,7 +1833,7 @@ public class ActivityCreate extends AppCompatActivity {
 
         List<decorates> decoratesList = sdcardJson.getDecorates();
         // First pass: image decorations. Text decorations come in a second pass, so all text is
-        // added to mFrame later and is drawn above every image decoration.
+        // added to foregroundFrame later and is drawn above every image decoration.
         for (int i = 0; i < decoratesList.size(); i++) {
             decorates deco = decoratesList.get(i);
             if (deco.getImageUrl() != null) {
@@ -1877,7 +1870,7 @@ public class ActivityCreate extends AppCompatActivity {
                     } catch (Exception e1) {
                     }
                 }
-                mFrame.addView(decorateView);
+                foregroundFrame.addView(decorateView);
 
             }
         }
@@ -1915,8 +1908,8 @@ public class ActivityCreate extends AppCompatActivity {
                             int editorHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, metrics2));
                             // Space left below the text inside the foreground frame. Views are
                             // laid out by tap time, so getTop and getHeight hold real values.
-                            int availableSpace = mFrame.getHeight() - (textView.getTop() + textView.getHeight());
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mFrame.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
+                            int availableSpace = foregroundFrame.getHeight() - (textView.getTop() + textView.getHeight());
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(foregroundFrame.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
                             // With 150 dp of room or less, the panel goes above the text instead.
                             // At density 2.0 that is 300 px, and for a text whose top is 500 px
                             // the margin is 200 px.
@@ -1961,7 +1954,7 @@ public class ActivityCreate extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mFrame.addView(textView);
+                foregroundFrame.addView(textView);
             }
         }
     }
@@ -2039,10 +2032,10 @@ public class ActivityCreate extends AppCompatActivity {
                 }
             });
             dialog.show();
-            Typeface centurygothic = Typeface.createFromAsset(getAssets(), "black1.otf");
+            Typeface messageFont = Typeface.createFromAsset(getAssets(), "black1.otf");
             // The message view exists only after show(), so the typeface is set afterwards.
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-            textView.setTypeface(centurygothic);
+            textView.setTypeface(messageFont);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -2053,7 +2046,7 @@ public class ActivityCreate extends AppCompatActivity {
      * Colour strip adapter. Each row shows one colour string from R.array.color_array, which must
      * be valid for Color.parseColor.
      */
-    public class CustomListAdapter1 extends ArrayAdapter {
+    public class ColorListAdapter extends ArrayAdapter {
 
         Context context;
         public View currentView;
@@ -2061,7 +2054,7 @@ public class ActivityCreate extends AppCompatActivity {
         public int selectedIndex = 0;
         private String[] colors;
 
-        public CustomListAdapter1(Context context, String[] colors) {
+        public ColorListAdapter(Context context, String[] colors) {
             super(context, android.R.layout.simple_list_item_1, colors);
             this.context = context;
             this.colors = colors;
@@ -2146,7 +2139,7 @@ public class ActivityCreate extends AppCompatActivity {
      * Bottom list adapter of alternative layouts. Tapping a thumbnail downloads that layout and
      * reopens this screen with it.
      */
-    public class CustomListAdapter2 extends ArrayAdapter {
+    public class LayoutListAdapter extends ArrayAdapter {
 
 
         public View currentView;
@@ -2155,7 +2148,7 @@ public class ActivityCreate extends AppCompatActivity {
         Holder holder;
         private List<magsArray> items;
 
-        public CustomListAdapter2(Context context, List<magsArray> list) {
+        public LayoutListAdapter(Context context, List<magsArray> list) {
             super(context, android.R.layout.simple_list_item_1, list);
             this.context = context;
             this.items = list;
@@ -2202,8 +2195,8 @@ public class ActivityCreate extends AppCompatActivity {
                     // remoteId is set before the task starts, and downloadAndExtract uses it to
                     // name the zip.
                     remoteId = items.get(position).getRid();
-                    String remote_json_url = items.get(position).getZipUrl();
-                    new DownloadTask().execute(remote_json_url);
+                    String zipUrl = items.get(position).getZipUrl();
+                    new DownloadTask().execute(zipUrl);
                 }
             });
 
@@ -2285,7 +2278,7 @@ public class ActivityCreate extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            String rootPath2 = Environment.getExternalStorageDirectory()
+            String imagePath = Environment.getExternalStorageDirectory()
                     + File.separator
                     + getResources().getString(R.string.app_name)
                     + "/" + "image";
@@ -2295,7 +2288,7 @@ public class ActivityCreate extends AppCompatActivity {
             LocalBroadcastManager.getInstance(ActivityCreate.this.context).registerReceiver(remoteDataReceiver,
                     new IntentFilter("REMOTE_DATA_INTENT"));
             GetRemoteData getRemoteData = new GetRemoteData(ActivityCreate.this.context,
-                    rootPath2);
+                    imagePath);
             getRemoteData.load();
         }
     }

@@ -106,8 +106,8 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
         setContentView(R.layout.activity__book__preview);
 
         LinearLayout mainLL = (LinearLayout) findViewById(R.id.ll);
-        int colors1[] = {Constant.themeColor, Color.parseColor("#00000000")};
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors1);
+        int colors[] = {Constant.themeColor, Color.parseColor("#00000000")};
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -218,8 +218,8 @@ public class Activity_BookTitle extends AppCompatActivity {
         interstitialAd.loadAd(adRequest1);
 
         LinearLayout mainLL = (LinearLayout) findViewById(R.id.ll);
-        int colors1[] = {Constant.themeColor, Color.parseColor("#00000000")};
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors1);
+        int colors[] = {Constant.themeColor, Color.parseColor("#00000000")};
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mainLL.setBackground(gd);

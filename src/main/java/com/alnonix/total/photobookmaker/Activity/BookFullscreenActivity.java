@@ -155,12 +155,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
                 String path = fileName.getAbsolutePath();
                 if (fileName.getName().equals(pageFileNames.get(index))) {
                     try {
-                        Bitmap b1 = null;
-                       
-                            b1 = BitmapFactory.decodeFile(path);
-
-                       
-                        return b1;
+                        return BitmapFactory.decodeFile(path);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -364,7 +359,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
 	            ll.setBackgroundDrawable(gradient);
 	        }
 
-	        if (Build.VERSION.SDK_INT >= 21) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	            Window window = getWindow();
 	            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -382,9 +377,9 @@ public class BookFullscreenActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		 title.setText("Create Photo Book");
 			toolbar.setBackgroundDrawable(new ColorDrawable(Constant.primaryColor));
-			Typeface tf1 = Typeface.createFromAsset(getAssets(),
+			Typeface typeface = Typeface.createFromAsset(getAssets(),
 	                "black1.otf");
-			title.setTypeface(tf1);
+			title.setTypeface(typeface);
 			
 		Intent intent = getIntent();
         galleryImage=(ImageView) findViewById(R.id.fullscreen__gallery);
@@ -569,8 +564,8 @@ public class BookFullscreenActivity extends AppCompatActivity {
     
  // plays the book's music in a loop
 
-    public void playMusic(String ringtonPath) {
-        mediaPlayer = MediaPlayer.create(this,Uri.parse(ringtonPath));
+    public void playMusic(String ringtonePath) {
+        mediaPlayer = MediaPlayer.create(this,Uri.parse(ringtonePath));
         // A file that is gone or can't be played gives no player, and the book opens silent.
         if (mediaPlayer == null) return;
         mediaPlayer.setLooping(true);

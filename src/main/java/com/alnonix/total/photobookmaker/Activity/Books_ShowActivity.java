@@ -115,7 +115,7 @@ public class Books_ShowActivity extends AppCompatActivity {
 			rl.setBackgroundDrawable(gradient);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -145,8 +145,8 @@ public class Books_ShowActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		title.setText("My Books");
 		toolbar.setBackgroundDrawable(new ColorDrawable(Constant.primaryColor));
-		Typeface tf1 = Typeface.createFromAsset(getAssets(), "black1.otf");
-		title.setTypeface(tf1);
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "black1.otf");
+		title.setTypeface(typeface);
 
 		// finding empty_text_view references
         emptyText = (TextView) findViewById(R.id.txt_book_empty);

@@ -322,9 +322,9 @@ public class GalleryActivity extends AppCompatActivity {
         // viewTagCounter never decreases, removals do not shrink it. For example, the third add
         // with 270 px cells gives 3·270+270 = 1080.
         final int width = (viewTagCounter * cellSize) + cellSize;
-        ViewGroup.LayoutParams params2 = selectedContainer.getLayoutParams();
-        params2.width = width;
-        selectedContainer.setLayoutParams(params2);
+        ViewGroup.LayoutParams trayParams = selectedContainer.getLayoutParams();
+        trayParams.width = width;
+        selectedContainer.setLayoutParams(trayParams);
         selectedContainer.invalidate();
         selectedScroll.smoothScrollTo(width, 0);
         Log.i("SCROLL", "Scroll Width " + width);
@@ -508,12 +508,12 @@ public class GalleryActivity extends AppCompatActivity {
             boolean zipHasIcon = new File(imgs, iconName).exists();
             for (int i = 0; i < list.length; i++) {
                 File f = new File(imgs, list[i]);
-                filename = f.getName().toString();
-                Boolean b = filename.endsWith(".jpg");
-                Boolean b1 = filename.endsWith(".jpeg");
+                filename = f.getName();
+                boolean isJpg = filename.endsWith(".jpg");
+                boolean isJpeg = filename.endsWith(".jpeg");
                 // Copies the file named like the icon, then stops. Only a zip without it gives the
                 // first file ending in .jpg or .jpeg, in the unspecified order of list().
-                if (filename.equals(iconName) || (!zipHasIcon && (b.toString().equals("true") || b1.toString().equals("true")))) {
+                if (filename.equals(iconName) || (!zipHasIcon && (isJpg || isJpeg))) {
                     try (InputStream in = new FileInputStream(new File(imgs, list[i]));
                          OutputStream out = new FileOutputStream(iconFile)) {
                         copyStream(in, out);
@@ -651,8 +651,7 @@ public class GalleryActivity extends AppCompatActivity {
                     directory.setMediaCnt(directory.getMediaCnt() + 1);
                 } else if (!hiddenDirectories.contains(dir)) {
                     String name = Utils_Gallery.getFolderName(dir);
-                    String cover = path;
-                    dirMap.put(dir, new Directory(dir, cover, name, 1, imageDate));
+                    dirMap.put(dir, new Directory(dir, path, name, 1, imageDate));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -748,9 +747,8 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
             // Any failure, including fileInside rejecting a name, is shown once the dialog closes.
-            String s = params[0];
             try {
-                downloadAndExtract(s);
+                downloadAndExtract(params[0]);
             } catch (Exception e) {
                 failed = true;
             }
@@ -772,7 +770,7 @@ public class GalleryActivity extends AppCompatActivity {
     private void startFolderLoading() {
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             // getRealSize includes system bars, so screenWidth and screenHeight are the full
             // display and not the content area.
@@ -809,7 +807,7 @@ public class GalleryActivity extends AppCompatActivity {
                     imagesReadyHandler.sendEmptyMessage(0);
                 }else if(mode.equals("Collage") || mode.equals("FullScreen")){
                     // loading selected folder's files
-                    File[] files = loadFolderFiles(folderSegments[folderSegments.length - 1], folderSegments);
+                    loadFolderFiles(folderSegments[folderSegments.length - 1], folderSegments);
                     imagesReadyHandler.sendEmptyMessage(0);
                 }
             }
@@ -858,7 +856,7 @@ public class GalleryActivity extends AppCompatActivity {
     private void loadDirectoriesAsync() {
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getRealSize(size);
             screenWidth = size.x;
@@ -987,7 +985,7 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * Asks a camera app to write into cache/temp.jpeg, shared through this app's FileProvider
      * authority, which must match the one declared in the manifest. Any old file there is deleted
-     * first, so the result is fresh. It waits for request code 2 (REQUEST_CAMERA).
+     * first, so the result is fresh. It waits for REQUEST_CAMERA.
      */
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1026,7 +1024,7 @@ public class GalleryActivity extends AppCompatActivity {
             // Set before launch so addCapturedImage can load the file once the camera returns.
             capturedImagePath = file.getPath();
 
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getString(R.string.unableToOpenCamera), Toast.LENGTH_SHORT).show();
         }
@@ -1239,9 +1237,9 @@ public class GalleryActivity extends AppCompatActivity {
 
 
         final int width = (viewTagCounter * cellSize) + cellSize;
-        ViewGroup.LayoutParams params2 = selectedContainer.getLayoutParams();
-        params2.width = width;
-        selectedContainer.setLayoutParams(params2);
+        ViewGroup.LayoutParams trayParams = selectedContainer.getLayoutParams();
+        trayParams.width = width;
+        selectedContainer.setLayoutParams(trayParams);
         selectedContainer.invalidate();
         selectedScroll.smoothScrollTo(width, 0);
         Log.i("SCROLL", "Scroll Width " + width);
@@ -1345,7 +1343,7 @@ public class GalleryActivity extends AppCompatActivity {
         int[] colors = {Constant.toolbarColor, Color.parseColor("#00000000")};
         GradientDrawable gd = new GradientDrawable(orientation, colors);
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mRelativeLayout.setBackground(gd);
         }else{
             mRelativeLayout.setBackgroundDrawable(gd);

@@ -461,8 +461,8 @@ public class MoreActivity extends AppCompatActivity {
          * The list is stored by reference, not copied. When it is the globally cached list, later
          * changes to that list show up here.
          */
-        public ImageAdapter(List<Ads> jonList) {
-            this.ads = jonList;
+        public ImageAdapter(List<Ads> ads) {
+            this.ads = ads;
         }
 
         @Override
@@ -500,8 +500,8 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int i) {
-            final MyViewHolder holder = (MyViewHolder) holder1;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            final MyViewHolder holder = (MyViewHolder) viewHolder;
             // The image is cached on disk in both original and transformed form, so repeat visits
             // avoid reloading it.
             Glide.with(MoreActivity.this).load(ads.get(i).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);

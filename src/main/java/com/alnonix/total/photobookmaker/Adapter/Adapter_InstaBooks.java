@@ -34,13 +34,13 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter
     private Context context;
     private OnCustomerListChangedListener customerListChangedListener;
 
-    public Adapter_InstaBooks(ArrayList<String> donnees, Context context,
+    public Adapter_InstaBooks(ArrayList<String> photoPaths, Context context,
                               OnStartDragListener dragStartListener,
                               OnCustomerListChangedListener customerListChangedListener) {
 
         // The list is kept by reference, not copied, so swaps made by onItemMove are seen by the
         // caller that passed it in.
-        this.photoPaths = donnees;
+        this.photoPaths = photoPaths;
         this.context = context;
         this.dragStartListener = dragStartListener;
         this.customerListChangedListener = customerListChangedListener;

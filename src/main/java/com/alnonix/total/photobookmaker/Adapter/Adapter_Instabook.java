@@ -28,11 +28,11 @@ public class Adapter_Instabook extends RecyclerView.Adapter {
     private final OnItemClickListener itemClickListener;
 
     public Adapter_Instabook(String title, Context context,
-                             ArrayList<create_book> donnees,
+                             ArrayList<create_book> books,
                              OnItemClickListener itemClickListener) {
         this.title = title;
         this.itemClickListener = itemClickListener;
-        this.books = donnees;
+        this.books = books;
         this.context = context;
     }
 

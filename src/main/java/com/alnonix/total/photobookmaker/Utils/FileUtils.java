@@ -46,7 +46,7 @@ public class FileUtils {
         StatFs stat;
         if (externalStorage != null) {
             stat = new StatFs(externalStorage + "/");
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableSize += stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 // Both ints are cast before multiplying so the product of blocks and block size
@@ -55,7 +55,7 @@ public class FileUtils {
             }
         } else if (externalStorageDir != null) {
             stat = new StatFs(externalStorageDir.getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableSize += stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 availableSize += (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
@@ -72,7 +72,7 @@ public class FileUtils {
                 secondaryStorage = secondaryStorage.substring(0, secondaryStorage.indexOf(":"));
                 stat = new StatFs(secondaryStorage);
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableSize += stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 availableSize += (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
@@ -98,7 +98,7 @@ public class FileUtils {
         StatFs stat;
         if (externalStorage != null) {
             stat = new StatFs(externalStorage);
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSize += stat.getBlockCountLong() * stat.getBlockSizeLong();
             } else {
                 // Cast before multiplying to keep the block count times block size in long range.
@@ -106,7 +106,7 @@ public class FileUtils {
             }
         } else if (externalStorageDir != null) {
             stat = new StatFs(externalStorageDir.getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSize += stat.getBlockCountLong() * stat.getBlockSizeLong();
             } else {
                 totalSize += (long) stat.getBlockCount() * (long) stat.getBlockSize();
@@ -121,7 +121,7 @@ public class FileUtils {
                 secondaryStorage = secondaryStorage.substring(0, secondaryStorage.indexOf(":"));
                 stat = new StatFs(secondaryStorage);
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSize += stat.getBlockCountLong() * stat.getBlockSizeLong();
             } else {
                 totalSize += (long) stat.getBlockCount() * (long) stat.getBlockSize();

@@ -21,11 +21,11 @@ public class GetRemoteData {
 
     }
 
-    private void sendResult(int code, String responce)
+    private void sendResult(int code, String response)
     {
         Intent intent = new Intent("REMOTE_DATA_INTENT");
         intent.putExtra("status",code);
-        intent.putExtra("response",responce);
+        intent.putExtra("response",response);
         // Delivered only inside this process, under action "REMOTE_DATA_INTENT" with "status" 1
         // and the file text, or 0 and "Error".
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -33,11 +33,10 @@ public class GetRemoteData {
 
     public void load()
     {
-        getjson JSONTask = new getjson();
-        JSONTask.execute();
+        new ReadConfigTask().execute();
     }
 
-    class getjson extends AsyncTask<Void, Void, String> {
+    class ReadConfigTask extends AsyncTask<Void, Void, String> {
 
 
         @Override
