@@ -552,7 +552,7 @@ public class ActivityCreate extends AppCompatActivity {
 
 
         //====back bg
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
 
         // The gradient runs from the primary colour to fully transparent.
         int colors[] = {Constant.primaryColor, Color.parseColor("#00000000")};
@@ -580,9 +580,9 @@ public class ActivityCreate extends AppCompatActivity {
 
 
         //===top tool bar===//
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -650,13 +650,13 @@ public class ActivityCreate extends AppCompatActivity {
         // White is the default text colour until a swatch is tapped.
         selectedColor = "#ffffff";
         try {
-            colorScroll = (CenterLockHorizontalScrollview1) findViewById(R.id.scrollView1);
-            bottomScroll = (CenterLockHorizontalScrollview2) findViewById(R.id.scrollView2);
+            colorScroll = findViewById(R.id.scrollView1);
+            bottomScroll = findViewById(R.id.scrollView2);
             colorAdapter = new ColorListAdapter(context, colorArray);
             imageAdapter = new LayoutListAdapter(context, sameCountLayouts);
         } catch (Exception e) {
         }
-        moreButton = (ImageView) findViewById(R.id.img_more);
+        moreButton = findViewById(R.id.img_more);
 
         // FullScreen hides the more button, so the list of other layouts is never opened in that
         // mode.
@@ -725,56 +725,56 @@ public class ActivityCreate extends AppCompatActivity {
 
         FrameLayout.LayoutParams params;
         SdcardJson sdcardJson = DataHolder.getSdcardJson();
-        collageFrame = (FrameLayout) findViewById(R.id.main_frame);
+        collageFrame = findViewById(R.id.main_frame);
 
         /* get the effects scroll view */
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.ll_effects);
+        effectsScroll = findViewById(R.id.ll_effects);
         effectsScroll.setVisibility(View.GONE);
 
         /* get the effects buttons */
-        effectButton1 = (RelativeLayout) findViewById(R.id.effect1);
-        effectButton2 = (RelativeLayout) findViewById(R.id.effect2);
-        effectButton3 = (RelativeLayout) findViewById(R.id.effect3);
-        effectButton4 = (RelativeLayout) findViewById(R.id.effect4);
-        effectButton5 = (RelativeLayout) findViewById(R.id.effect5);
-        effectButton6 = (RelativeLayout) findViewById(R.id.effect6);
-        effectButton7 = (RelativeLayout) findViewById(R.id.effect7);
-        effectButton8 = (RelativeLayout) findViewById(R.id.effect8);
-        effectButton9 = (RelativeLayout) findViewById(R.id.effect9);
-        effectButton10 = (RelativeLayout) findViewById(R.id.effect10);
-        effectButton11 = (RelativeLayout) findViewById(R.id.effect11);
-        effectButton12 = (RelativeLayout) findViewById(R.id.effect12);
-        effectButton13 = (RelativeLayout) findViewById(R.id.effect13);
-        effectButton14 = (RelativeLayout) findViewById(R.id.effect14);
-        effectButton15 = (RelativeLayout) findViewById(R.id.effect15);
-        effectButton16 = (RelativeLayout) findViewById(R.id.effect16);
-        effectButton17 = (RelativeLayout) findViewById(R.id.effect17);
-        effectButton18 = (RelativeLayout) findViewById(R.id.effect18);
-        effectButton19 = (RelativeLayout) findViewById(R.id.effect19);
-        effectButton20 = (RelativeLayout) findViewById(R.id.effect20);
+        effectButton1 = findViewById(R.id.effect1);
+        effectButton2 = findViewById(R.id.effect2);
+        effectButton3 = findViewById(R.id.effect3);
+        effectButton4 = findViewById(R.id.effect4);
+        effectButton5 = findViewById(R.id.effect5);
+        effectButton6 = findViewById(R.id.effect6);
+        effectButton7 = findViewById(R.id.effect7);
+        effectButton8 = findViewById(R.id.effect8);
+        effectButton9 = findViewById(R.id.effect9);
+        effectButton10 = findViewById(R.id.effect10);
+        effectButton11 = findViewById(R.id.effect11);
+        effectButton12 = findViewById(R.id.effect12);
+        effectButton13 = findViewById(R.id.effect13);
+        effectButton14 = findViewById(R.id.effect14);
+        effectButton15 = findViewById(R.id.effect15);
+        effectButton16 = findViewById(R.id.effect16);
+        effectButton17 = findViewById(R.id.effect17);
+        effectButton18 = findViewById(R.id.effect18);
+        effectButton19 = findViewById(R.id.effect19);
+        effectButton20 = findViewById(R.id.effect20);
 
 
         /* get the effect thumbnails */
-        effectThumb1 = (ImageView) findViewById(R.id.ef1);
-        effectThumb2 = (ImageView) findViewById(R.id.ef2);
-        effectThumb3 = (ImageView) findViewById(R.id.ef3);
-        effectThumb4 = (ImageView) findViewById(R.id.ef4);
-        effectThumb5 = (ImageView) findViewById(R.id.ef5);
-        effectThumb6 = (ImageView) findViewById(R.id.ef6);
-        effectThumb7 = (ImageView) findViewById(R.id.ef7);
-        effectThumb8 = (ImageView) findViewById(R.id.ef8);
-        effectThumb9 = (ImageView) findViewById(R.id.ef9);
-        effectThumb10 = (ImageView) findViewById(R.id.ef10);
-        effectThumb11 = (ImageView) findViewById(R.id.ef11);
-        effectThumb12 = (ImageView) findViewById(R.id.ef12);
-        effectThumb13 = (ImageView) findViewById(R.id.ef13);
-        effectThumb14 = (ImageView) findViewById(R.id.ef14);
-        effectThumb15 = (ImageView) findViewById(R.id.ef15);
-        effectThumb16 = (ImageView) findViewById(R.id.ef16);
-        effectThumb17 = (ImageView) findViewById(R.id.ef17);
-        effectThumb18 = (ImageView) findViewById(R.id.ef18);
-        effectThumb19 = (ImageView) findViewById(R.id.ef19);
-        effectThumb20 = (ImageView) findViewById(R.id.ef20);
+        effectThumb1 = findViewById(R.id.ef1);
+        effectThumb2 = findViewById(R.id.ef2);
+        effectThumb3 = findViewById(R.id.ef3);
+        effectThumb4 = findViewById(R.id.ef4);
+        effectThumb5 = findViewById(R.id.ef5);
+        effectThumb6 = findViewById(R.id.ef6);
+        effectThumb7 = findViewById(R.id.ef7);
+        effectThumb8 = findViewById(R.id.ef8);
+        effectThumb9 = findViewById(R.id.ef9);
+        effectThumb10 = findViewById(R.id.ef10);
+        effectThumb11 = findViewById(R.id.ef11);
+        effectThumb12 = findViewById(R.id.ef12);
+        effectThumb13 = findViewById(R.id.ef13);
+        effectThumb14 = findViewById(R.id.ef14);
+        effectThumb15 = findViewById(R.id.ef15);
+        effectThumb16 = findViewById(R.id.ef16);
+        effectThumb17 = findViewById(R.id.ef17);
+        effectThumb18 = findViewById(R.id.ef18);
+        effectThumb19 = findViewById(R.id.ef19);
+        effectThumb20 = findViewById(R.id.ef20);
 
         /* for the effects */
 
@@ -782,31 +782,31 @@ public class ActivityCreate extends AppCompatActivity {
         flowerBitmap = ((BitmapDrawable) flowerTempBitmap).getBitmap();
 
 
-        effectPanel1 = (RelativeLayout) findViewById(R.id.rel1);
-        effectPanel2 = (RelativeLayout) findViewById(R.id.rel2);
-        effectPanel3 = (RelativeLayout) findViewById(R.id.rel3);
-        effectPanel4 = (RelativeLayout) findViewById(R.id.rel4);
-        effectPanel5 = (RelativeLayout) findViewById(R.id.rel5);
-        effectPanel6 = (RelativeLayout) findViewById(R.id.rel6);
-        effectPanel7 = (RelativeLayout) findViewById(R.id.rel7);
-        effectPanel8 = (RelativeLayout) findViewById(R.id.rel8);
-        effectPanel9 = (RelativeLayout) findViewById(R.id.rel9);
-        effectPanel10 = (RelativeLayout) findViewById(R.id.rel10);
-        effectPanel11 = (RelativeLayout) findViewById(R.id.rel11);
-        effectPanel12 = (RelativeLayout) findViewById(R.id.rel12);
-        effectPanel13 = (RelativeLayout) findViewById(R.id.rel13);
-        effectPanel14 = (RelativeLayout) findViewById(R.id.rel14);
-        effectPanel15 = (RelativeLayout) findViewById(R.id.rel15);
-        effectPanel16 = (RelativeLayout) findViewById(R.id.rel16);
+        effectPanel1 = findViewById(R.id.rel1);
+        effectPanel2 = findViewById(R.id.rel2);
+        effectPanel3 = findViewById(R.id.rel3);
+        effectPanel4 = findViewById(R.id.rel4);
+        effectPanel5 = findViewById(R.id.rel5);
+        effectPanel6 = findViewById(R.id.rel6);
+        effectPanel7 = findViewById(R.id.rel7);
+        effectPanel8 = findViewById(R.id.rel8);
+        effectPanel9 = findViewById(R.id.rel9);
+        effectPanel10 = findViewById(R.id.rel10);
+        effectPanel11 = findViewById(R.id.rel11);
+        effectPanel12 = findViewById(R.id.rel12);
+        effectPanel13 = findViewById(R.id.rel13);
+        effectPanel14 = findViewById(R.id.rel14);
+        effectPanel15 = findViewById(R.id.rel15);
+        effectPanel16 = findViewById(R.id.rel16);
 
-        effectPanel17 = (RelativeLayout) findViewById(R.id.rel17);
-        effectPanel18 = (RelativeLayout) findViewById(R.id.rel18);
-        effectPanel19 = (RelativeLayout) findViewById(R.id.rel19);
-        effectPanel20 = (RelativeLayout) findViewById(R.id.rel20);
+        effectPanel17 = findViewById(R.id.rel17);
+        effectPanel18 = findViewById(R.id.rel18);
+        effectPanel19 = findViewById(R.id.rel19);
+        effectPanel20 = findViewById(R.id.rel20);
 
 
         /*------------------------------------- Background */
-        FrameLayout bgFrame = (FrameLayout) findViewById(R.id.bg_image_frame);
+        FrameLayout bgFrame = findViewById(R.id.bg_image_frame);
         // The layout package is unpacked into "<app_name>/image". Background, mask, foreground and
         // decoration file names are looked up there.
         String rootPath = Environment.getExternalStorageDirectory()
@@ -872,7 +872,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
         });
 
-        FrameLayout maskFrame = (FrameLayout) findViewById(R.id.mask_image_frame);
+        FrameLayout maskFrame = findViewById(R.id.mask_image_frame);
 
                 /*------------------------------------- Effects */
         effectThumb1.setImageBitmap(EffectsMaker.applyColorEffect(flowerBitmap, Color.rgb(115, 133, 102)));
@@ -1775,7 +1775,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
         }
 
-        final FrameLayout foregroundFrame = (FrameLayout) findViewById(R.id.fnt_image_frame);
+        final FrameLayout foregroundFrame = findViewById(R.id.fnt_image_frame);
         ImageView foregroundView = new ImageView(context);
 
         // The foreground shares the background size, so both cover the same canvas area.
@@ -1799,10 +1799,10 @@ public class ActivityCreate extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        textEditLayout = (LinearLayout) findViewById(R.id.ll_txt);
+        textEditLayout = findViewById(R.id.ll_txt);
         textEditLayout.setVisibility(View.GONE);
 
-        textEditor = (EditText) findViewById(R.id.edit_txt);
+        textEditor = findViewById(R.id.edit_txt);
         textEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -1820,7 +1820,7 @@ public class ActivityCreate extends AppCompatActivity {
             }
         });
 
-        doneEditButton = (ImageView) findViewById(R.id.btn_done_edit);
+        doneEditButton = findViewById(R.id.btn_done_edit);
         doneEditButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2034,7 +2034,7 @@ public class ActivityCreate extends AppCompatActivity {
             dialog.show();
             Typeface messageFont = Typeface.createFromAsset(getAssets(), "black1.otf");
             // The message view exists only after show(), so the typeface is set afterwards.
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTypeface(messageFont);
         }
         return super.onOptionsItemSelected(item);
@@ -2090,7 +2090,7 @@ public class ActivityCreate extends AppCompatActivity {
                 holder = new Holder(); // Store reference to current view
 
                 // view that shows the color of the item
-                holder.colorView = (LinearLayout) rowView
+                holder.colorView = rowView
                         .findViewById(R.id.ll_color);
 
                 rowView.setTag(holder); // Store in the view object the reference
@@ -2176,7 +2176,7 @@ public class ActivityCreate extends AppCompatActivity {
             if (view == null) {
                 rowView = (LinearLayout) LinearLayout.inflate(context, R.layout.layout_bottom_item, null);
                 holder = new Holder();
-                holder.thumbnail = (ImageView) rowView.findViewById(R.id.ll_img);
+                holder.thumbnail = rowView.findViewById(R.id.ll_img);
                 rowView.setTag(holder);
             } else {
 

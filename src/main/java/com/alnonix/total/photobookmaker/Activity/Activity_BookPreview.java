@@ -51,7 +51,7 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
     private String[] extraPaths = new String[2];
 
     private void setupList() {
-        listBook = (RecyclerView) findViewById(R.id.list_book);
+        listBook = findViewById(R.id.list_book);
         listBook.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         // Expects a String[] extra named "all_path". If it is missing, buildPaths fails on the
@@ -105,7 +105,7 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__book__preview);
 
-        LinearLayout mainLL = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout mainLL = findViewById(R.id.ll);
         int colors[] = {Constant.themeColor, Color.parseColor("#00000000")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 
@@ -125,9 +125,9 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
             getWindow().setNavigationBarColor(Constant.themeDarkColor);
         }
 
-        final Toolbar toolbar_back = (Toolbar) findViewById(R.id.toolbar_top);
+        final Toolbar toolbar_back = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar_back);
-        TextView title = (TextView) toolbar_back.findViewById(R.id.toolbar_title);
+        TextView title = toolbar_back.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -135,11 +135,11 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
         toolbar_back.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        btnNext = (Button) findViewById(R.id.btn_next_page);
+        btnNext = findViewById(R.id.btn_next_page);
 
         setupList();
 

@@ -217,7 +217,7 @@ public class Activity_BookTitle extends AppCompatActivity {
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest1);
 
-        LinearLayout mainLL = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout mainLL = findViewById(R.id.ll);
         int colors[] = {Constant.themeColor, Color.parseColor("#00000000")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 
@@ -235,9 +235,9 @@ public class Activity_BookTitle extends AppCompatActivity {
             getWindow().setNavigationBarColor(Constant.themeDarkColor);
         }
 
-        final Toolbar toolbar_back = (Toolbar) findViewById(R.id.toolbar_top);
+        final Toolbar toolbar_back = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar_back);
-        TextView title = (TextView) toolbar_back.findViewById(R.id.toolbar_title);
+        TextView title = toolbar_back.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -245,15 +245,15 @@ public class Activity_BookTitle extends AppCompatActivity {
         toolbar_back.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
-        btnNextPage=(Button)findViewById(R.id.btn_next_page2);
-        btnMusic = (Button) findViewById(R.id.btn_Music);
-        editTitle = (EditText) findViewById(R.id.editText_Book_Title);
-        txtMusic = (TextView) findViewById(R.id.txt_Book_Music);
+        btnNextPage=findViewById(R.id.btn_next_page2);
+        btnMusic = findViewById(R.id.btn_Music);
+        editTitle = findViewById(R.id.editText_Book_Title);
+        txtMusic = findViewById(R.id.txt_Book_Music);
 
         selectedData=Data.getSelected_Book_Data();
 

@@ -350,7 +350,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_fullscreen);
 		
 		
-		 LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+		 LinearLayout ll = findViewById(R.id.ll);
 	        int[] colors = { Constant.primaryColor, Color.parseColor("#00000000") };
 	        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -369,9 +369,9 @@ public class BookFullscreenActivity extends AppCompatActivity {
 	        }
 
 		
-		 Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+		 Toolbar toolbar = findViewById(R.id.toolbar_top);
 		setSupportActionBar(toolbar);
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView title = toolbar.findViewById(R.id.toolbar_title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -382,8 +382,8 @@ public class BookFullscreenActivity extends AppCompatActivity {
 			title.setTypeface(typeface);
 			
 		Intent intent = getIntent();
-        galleryImage=(ImageView) findViewById(R.id.fullscreen__gallery);
-		curlView = (CurlView) findViewById(R.id.curl);
+        galleryImage=findViewById(R.id.fullscreen__gallery);
+		curlView = findViewById(R.id.curl);
 			
 		// The "title" extra chooses the mode: "Book_Show" views a saved book, any other value
 		// previews one being made. A missing extra throws here.

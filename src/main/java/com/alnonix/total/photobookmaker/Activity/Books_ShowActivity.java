@@ -105,7 +105,7 @@ public class Books_ShowActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book__show);
 
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+		RelativeLayout rl = findViewById(R.id.rl);
 		int[] colors = { Constant.primaryColor, Color.parseColor("#00000000") };
 		GradientDrawable gradient = new GradientDrawable(
 				GradientDrawable.Orientation.BR_TL, colors);
@@ -125,7 +125,7 @@ public class Books_ShowActivity extends AppCompatActivity {
 		}
 
 		// ad code here 
-				AdView mAdView = (AdView) findViewById(R.id.adView);
+				AdView mAdView = findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);
 				// Loaded at start so an ad can be ready when the user leaves.
@@ -137,9 +137,9 @@ public class Books_ShowActivity extends AppCompatActivity {
 				
 				
 			
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+		Toolbar toolbar = findViewById(R.id.toolbar_top);
 		setSupportActionBar(toolbar);
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView title = toolbar.findViewById(R.id.toolbar_title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -149,10 +149,10 @@ public class Books_ShowActivity extends AppCompatActivity {
 		title.setTypeface(typeface);
 
 		// finding empty_text_view references
-        emptyText = (TextView) findViewById(R.id.txt_book_empty);
+        emptyText = findViewById(R.id.txt_book_empty);
 		
 		// finding recyclerView reference
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list_book);
+        recyclerView = findViewById(R.id.recycler_view_list_book);
         
         // setting layout manager fot recycler view
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

@@ -202,7 +202,7 @@ public class GalleryActivity extends AppCompatActivity {
         } else if(mode.equals("Collage") || mode.equals("FullScreen")){
             imgContainer.setTag(new File(imagePaths.get(position)).getAbsoluteFile());
         }
-        selectedImageView = (ImageView) imgContainer.findViewById(R.id.ivSelectedImgForSelectedImgInflater);
+        selectedImageView = imgContainer.findViewById(R.id.ivSelectedImgForSelectedImgInflater);
         try {
             if(mode.equals("Book")) {
                 Glide.with(context).load(pages.get(position).getIcon())
@@ -215,8 +215,8 @@ public class GalleryActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        final RelativeLayout imgContainerLayout = (RelativeLayout) imgContainer.findViewById(R.id.rlSelectedContainerForSelImgInflater);
-        ImageView removeSelectedImg = (ImageView) imgContainer.findViewById(R.id.ivRemoveSelectedImgForSelImgInflater);
+        final RelativeLayout imgContainerLayout = imgContainer.findViewById(R.id.rlSelectedContainerForSelImgInflater);
+        ImageView removeSelectedImg = imgContainer.findViewById(R.id.ivRemoveSelectedImgForSelImgInflater);
         // The tag is the index this container will have in selectedViews. It is taken before
         // viewTagCounter is incremented, so the first item gets "0", matching its add position in
         // onAnimationEnd.
@@ -274,7 +274,7 @@ public class GalleryActivity extends AppCompatActivity {
         cellOffset = cellSize;
 
         View animationImg = inflater.inflate(R.layout.animated_img_inflater, null);
-        ImageView animationImgView = (ImageView) animationImg.findViewById(R.id.ivAnimatedImgForAnimatedImgInflater);
+        ImageView animationImgView = animationImg.findViewById(R.id.ivAnimatedImgForAnimatedImgInflater);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
         params.setMargins(touchX, touchY, 0, 0);
@@ -600,12 +600,12 @@ public class GalleryActivity extends AppCompatActivity {
      */
     private void initViews() {
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
-        selectedScroll = (HorizontalScrollView) findViewById(R.id.hvSelectedImgContainerForActGrid);
-        selectedContainer = (LinearLayout) findViewById(R.id.llSelctedImgContainerForActGrid);
+        rootLayout = findViewById(R.id.rl_main);
+        selectedScroll = findViewById(R.id.hvSelectedImgContainerForActGrid);
+        selectedContainer = findViewById(R.id.llSelctedImgContainerForActGrid);
 
-        pinnedGrid = (PinnedSectionGridView) findViewById(R.id.grid);
-        folderGrid = (GridView) findViewById(R.id.activity_gridView);
+        pinnedGrid = findViewById(R.id.grid);
+        folderGrid = findViewById(R.id.activity_gridView);
 
         selectedViews = new ArrayList<>();
 
@@ -1144,7 +1144,7 @@ public class GalleryActivity extends AppCompatActivity {
         final View imgContainer = inflater.inflate(R.layout.selected_img_inflater, null);
 
         imgContainer.setTag(new File(capturedImagePath).getAbsoluteFile());
-        selectedImageView = (ImageView) imgContainer.findViewById(R.id.ivSelectedImgForSelectedImgInflater);
+        selectedImageView = imgContainer.findViewById(R.id.ivSelectedImgForSelectedImgInflater);
         try {
             Glide.with(context).load(capturedImagePath)
                     .into(selectedImageView);
@@ -1153,8 +1153,8 @@ public class GalleryActivity extends AppCompatActivity {
             Log.e("Exception loading ", "image with Glide.. @ ---" + e.getStackTrace().toString());
         }
 
-        final RelativeLayout imgContainerLayout = (RelativeLayout) imgContainer.findViewById(R.id.rlSelectedContainerForSelImgInflater);
-        ImageView removeSelectedImg = (ImageView) imgContainer.findViewById(R.id.ivRemoveSelectedImgForSelImgInflater);
+        final RelativeLayout imgContainerLayout = imgContainer.findViewById(R.id.rlSelectedContainerForSelImgInflater);
+        ImageView removeSelectedImg = imgContainer.findViewById(R.id.ivRemoveSelectedImgForSelImgInflater);
         removeSelectedImg.setTag(String.valueOf(viewTagCounter));
 
         removeSelectedImg.setOnClickListener(new View.OnClickListener() {
@@ -1199,7 +1199,7 @@ public class GalleryActivity extends AppCompatActivity {
         cellOffset = cellSize;
 
         View animationImg = inflater.inflate(R.layout.animated_img_inflater, null);
-        ImageView animationImgView = (ImageView) animationImg.findViewById(R.id.ivAnimatedImgForAnimatedImgInflater);
+        ImageView animationImgView = animationImg.findViewById(R.id.ivAnimatedImgForAnimatedImgInflater);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
         params.setMargins(touchX, touchY, 0, 0);
@@ -1336,7 +1336,7 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
 
-        RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.rl);
+        RelativeLayout mRelativeLayout = findViewById(R.id.rl);
 
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.BR_TL;
         // Gradient from the toolbar colour to fully transparent, bottom-right to top-left.
@@ -1357,10 +1357,10 @@ public class GalleryActivity extends AppCompatActivity {
             getWindow().setNavigationBarColor(Constant.statusBarColor);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
 
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -1375,7 +1375,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         context = this;
 
-        countText = (TextView)findViewById(R.id.txt_count);
+        countText = findViewById(R.id.txt_count);
 
         initImageLoader();
 

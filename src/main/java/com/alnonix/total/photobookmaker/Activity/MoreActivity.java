@@ -322,7 +322,7 @@ public class MoreActivity extends AppCompatActivity {
         // null and this call throws.
         getSupportActionBar().setTitle("More Apps(Ads)");
 
-        recyclerView = (RecyclerView) findViewById(R.id.morelist);
+        recyclerView = findViewById(R.id.morelist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         try {
             // A cached list is reused only when it has at least one entry. An empty cached list
@@ -450,10 +450,10 @@ public class MoreActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.add);
-                number = (TextView) view.findViewById(R.id.number);
-                name = (TextView) view.findViewById(R.id.name);
-                desc = (TextView) view.findViewById(R.id.desc);
+                image = view.findViewById(R.id.add);
+                number = view.findViewById(R.id.number);
+                name = view.findViewById(R.id.name);
+                desc = view.findViewById(R.id.desc);
             }
         }
 

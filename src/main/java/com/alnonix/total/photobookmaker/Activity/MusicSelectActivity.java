@@ -38,7 +38,7 @@ public class MusicSelectActivity extends AppCompatActivity {
             cursor.close();
         }
 
-        ListView list = (ListView) findViewById(R.id.list_music);
+        ListView list = findViewById(R.id.list_music);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

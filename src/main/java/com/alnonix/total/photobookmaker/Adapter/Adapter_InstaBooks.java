@@ -119,9 +119,9 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.placeName_books);
-                imageView  = (ImageView) itemView.findViewById(R.id.placeImage_books);
-                dragHandle = (LinearLayout) itemView.findViewById(R.id.drag);
+                nameView = itemView.findViewById(R.id.placeName_books);
+                imageView  = itemView.findViewById(R.id.placeImage_books);
+                dragHandle = itemView.findViewById(R.id.drag);
             }
 
             @Override

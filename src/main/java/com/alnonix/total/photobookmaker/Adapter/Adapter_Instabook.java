@@ -76,8 +76,8 @@ public class Adapter_Instabook extends RecyclerView.Adapter {
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.placeName_book);
-            imageView  = (ImageView) itemView.findViewById(R.id.placeImage_book);
+            nameView = itemView.findViewById(R.id.placeName_book);
+            imageView  = itemView.findViewById(R.id.placeImage_book);
         }
 
         /**

@@ -34,8 +34,8 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            adImage = (ImageView) view.findViewById(R.id.add);
-            adName = (TextView) view.findViewById(R.id.name);
+            adImage = view.findViewById(R.id.add);
+            adName = view.findViewById(R.id.name);
         }
     }
 

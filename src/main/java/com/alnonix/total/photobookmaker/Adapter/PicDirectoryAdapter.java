@@ -62,9 +62,9 @@ public class PicDirectoryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.directory_item, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.dir_name);
-            viewHolder.countView = (TextView) convertView.findViewById(R.id.photo_cnt);
-            viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.dir_thumbnail);
+            viewHolder.nameView = convertView.findViewById(R.id.dir_name);
+            viewHolder.countView = convertView.findViewById(R.id.photo_cnt);
+            viewHolder.thumbnailView = convertView.findViewById(R.id.dir_thumbnail);
 
             convertView.setTag(viewHolder);
         } else {
