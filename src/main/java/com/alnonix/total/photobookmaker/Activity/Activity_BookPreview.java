@@ -95,7 +95,6 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
     public void onCustomerListChanged(ArrayList<String> list) {
         ArrayList<String> temp = new ArrayList<>();
         for (String s : list) temp.add(s);
-        bookPaths = new ArrayList<>();
         bookPaths = temp;
         adapter.notifyDataSetChanged();
     }
@@ -161,8 +160,8 @@ public class Activity_BookPreview extends AppCompatActivity implements OnCustome
                 create.setAll_path(bookPaths);
                 Data.setmCreateBook(create);
 
-                Intent intent_tit=new Intent(getApplicationContext(),Activity_BookTitle.class);
-                startActivity(intent_tit);
+                Intent intent=new Intent(getApplicationContext(),Activity_BookTitle.class);
+                startActivity(intent);
 
             }
         });

@@ -135,11 +135,11 @@ public class Activity_BookTitle extends AppCompatActivity {
                 allBooks = new ArrayList<>();
             }
 
-            Boolean isAvail = false;
+            boolean isAvail = false;
 
             for (int i = 0; i < allBooks.size(); i++) {
-                create_book create_bookCheck = allBooks.get(i);
-                if (create_bookCheck.getName().equals(title)) {
+                create_book savedBook = allBooks.get(i);
+                if (savedBook.getName().equals(title)) {
                     isAvail = true;
                     break;
                 }

@@ -71,7 +71,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
 		SharedPreference_Book bookPrefs = new SharedPreference_Book();
 		String screenTitle;
 		String dirName;
-		String ringtonePath = new String();
+		String ringtonePath = "";
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		ImageView galleryImage;
 		// selected book data for each page
@@ -129,7 +129,7 @@ public class BookFullscreenActivity extends AppCompatActivity {
             if(index == pagePaths.length -1)
             {
                 Bitmap front = fileNames.length ==1 ? loadDrawable(width, height, index) : loadBitmapFromFile(index);
-                page.setTexture(front, 1);
+                page.setTexture(front, CurlPage.SIDE_FRONT);
                 page.setColor(Color.argb(127, 255, 127, 255), 2);
             }
             else
@@ -176,10 +176,10 @@ public class BookFullscreenActivity extends AppCompatActivity {
 	   */
 	  private void extractImages(String zipName) {
 	    	
-	    	String ZIP_FOLDER = Environment.getExternalStorageDirectory() + File.separator + (getResources().getString(R.string.app_name));
+	    	String appRoot = Environment.getExternalStorageDirectory() + File.separator + (getResources().getString(R.string.app_name));
 			
-		  File unzippedPath = new File(ZIP_FOLDER+"/image");
-		  File zipPath = new File(ZIP_FOLDER+"/zip");
+		  File unzippedPath = new File(appRoot+"/image");
+		  File zipPath = new File(appRoot+"/zip");
 		  // list() returns null if the folder does not exist yet; there is nothing to clear then,
 		  // and the unzip creates it.
 		  String[] children = unzippedPath.list();
@@ -198,18 +198,18 @@ public class BookFullscreenActivity extends AppCompatActivity {
 
 	private void initPaths() {
 
-        String ZIP_FOLDER = Environment.getExternalStorageDirectory() + File.separator + (getResources().getString(R.string.app_name));
+        String appRoot = Environment.getExternalStorageDirectory() + File.separator + (getResources().getString(R.string.app_name));
 
 
         // Saved books are read from their own folder under Book; pages being made are read from
         // the shared images folder.
         if(screenTitle.equals("Book_Show"))
         {
-            bookDir = new File(ZIP_FOLDER+"/Book/"+ dirName);
+            bookDir = new File(appRoot+"/Book/"+ dirName);
         }
         else
         {
-            bookDir = new File(ZIP_FOLDER+"/images");
+            bookDir = new File(appRoot+"/images");
         }
 
         // pageFileNames and cachedPaths are filled in page order, so index i in each matches
@@ -268,10 +268,10 @@ public class BookFullscreenActivity extends AppCompatActivity {
      protected void onDownloadComplete(Void result) {
          super.onPostExecute(result);
 
-         String publicName = Environment.getExternalStorageDirectory()+File.separator+ (getResources().getString(R.string.app_name))+ "/image";
+         String imagePath = Environment.getExternalStorageDirectory()+File.separator+ (getResources().getString(R.string.app_name))+ "/image";
 
          LocalBroadcastManager.getInstance(BookFullscreenActivity.this).registerReceiver(downloadReceiver, new IntentFilter("REMOTE_DATA_INTENT"));
-         new GetRemoteData(BookFullscreenActivity.this, publicName).load();
+         new GetRemoteData(BookFullscreenActivity.this, imagePath).load();
 
      }
  }
@@ -290,8 +290,8 @@ public class BookFullscreenActivity extends AppCompatActivity {
          dismissProgress();
 
          try {
-             SdcardJson publicjson = gson.fromJson(response, SdcardJson.class);
-             DataHolder.setSdcardJson(publicjson);
+             SdcardJson sdcardJson = gson.fromJson(response, SdcardJson.class);
+             DataHolder.setSdcardJson(sdcardJson);
              if(status == 1)
              {
             	 if(!(screenTitle.equals("Book_Show")))
@@ -445,7 +445,6 @@ public class BookFullscreenActivity extends AppCompatActivity {
 					 // selectedBookData must hold one entry per page; a shorter list throws here
 					 // and the toast is shown.
 					 savedIndex=curlView.getCurrentIndex();
-					selectedBook=new Book_Selected_Data();
 					selectedBook=selectedBookData.get(savedIndex);
 					
                     new DownloadTask().execute(selectedBook.getRid());

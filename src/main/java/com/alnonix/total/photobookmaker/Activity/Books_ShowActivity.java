@@ -174,7 +174,6 @@ public class Books_ShowActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(create_book selected_book, int index) {
                     	
-                    	 selectedPathList=new ArrayList<String>();
                     	 selectedPathList=selected_book.getAll_path();
                     	 
                     	 // Copied into an array because the fullscreen screen reads "all_path" as

@@ -60,8 +60,8 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
-        MyViewHolder holder=(MyViewHolder)parent;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MyViewHolder holder=(MyViewHolder)viewHolder;
         DisplayMetrics displayMetrics=new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int phoneWidth=displayMetrics.widthPixels;

@@ -38,7 +38,7 @@ public class FileUtils {
      * The branch below calls the long-returning StatFs methods only on API 18 and later; older
      * releases use the int versions.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static Long getAvailableSize() {
         // Resets the shared static before summing, so each call starts from zero rather than
         // adding to the last result.
@@ -92,7 +92,7 @@ public class FileUtils {
         return isImageFile(new File(path));
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static Long getTotalSize() {
         totalSize = 0L;
         StatFs stat;
