@@ -16,7 +16,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -778,8 +777,7 @@ public class ActivityCreate extends AppCompatActivity {
 
         /* for the effects */
 
-        Drawable flowerTempBitmap = getResources().getDrawable(R.drawable.flower1);
-        flowerBitmap = ((BitmapDrawable) flowerTempBitmap).getBitmap();
+        flowerBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.flower1)).getBitmap();
 
 
         effectPanel1 = findViewById(R.id.rel1);
