@@ -425,26 +425,12 @@ public class ActivityCreate extends AppCompatActivity {
                         + getResources().getString(R.string.app_name);
                 File imageDir = new File(appRoot + "/images");
 
-                InputStream in = null;
-                OutputStream out = null;
-                try {
-
-                    in = new FileInputStream(saveFile);
-                    out = new FileOutputStream(resolveInside(imageDir, fileName));
-
+                try (InputStream in = new FileInputStream(saveFile);
+                     OutputStream out = new FileOutputStream(resolveInside(imageDir, fileName))) {
                     copyStream(in, out);
                     out.flush();
-
-                    in.close();
-                    in = null;
-
-                    out.close();
-                    out = null;
-
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (in != null) in.close();
-                    if (out != null) out.close();
                     // A failed copy keeps the collage PNG and the editor open, and says so.
                     Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();
                     return;
